@@ -1,0 +1,4 @@
+package com.shop.bean;
+
+public class AreaBean {
+}

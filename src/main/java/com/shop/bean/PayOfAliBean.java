@@ -1,0 +1,5 @@
+package com.shop.bean;
+
+public class PayOfAliBean {
+    public String pay_data;
+}

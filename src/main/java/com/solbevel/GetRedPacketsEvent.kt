@@ -1,0 +1,6 @@
+package com.solbevel
+
+/**
+ * 抢红包
+ */
+class GetRedPacketsEvent

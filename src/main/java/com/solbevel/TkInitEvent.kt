@@ -1,0 +1,6 @@
+package com.solbevel
+
+/**
+ * Carries no data; receivers act on its type alone.
+ */
+class TkInitEvent

@@ -1,0 +1,6 @@
+package com.solbevel
+
+/**
+ * 登录事件，携带手机号
+ */
+class TkLoginEvent(val phone: String)
