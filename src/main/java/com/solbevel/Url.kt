@@ -19,7 +19,7 @@ object Url {
     /**
      * 用户账户变动明细
      */
-    val myget = "/redpack/myget "
+    val myget = "/redpack/myget"
 
     //抢红包
     val usercglog = "/redpack/usercglog"

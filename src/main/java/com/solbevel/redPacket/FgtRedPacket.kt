@@ -218,19 +218,19 @@ class FgtRedPacket : FgtTemp() {
                 // Branches are tried top to bottom and the first match wins, so the overlapping
                 // ranges that start at 1000 only apply past the earlier upper bounds. For example,
                 // 250 m gives 14, 1500 m gives 12, and 7000 m gives 10. Exactly 100 m gives 18.
-                minDis in 10..100 -> 18f
-                minDis in 100..500 -> 14f
-                minDis in 500..1000 -> 13f
-                minDis in 1000..2000 -> 12f
-                minDis in 2000..5000 -> 11f
-                minDis in 1000..10000 -> 10f
+                minDis in 10f..100f -> 18f
+                minDis in 100f..500f -> 14f
+                minDis in 500f..1000f -> 13f
+                minDis in 1000f..2000f -> 12f
+                minDis in 2000f..5000f -> 11f
+                minDis in 1000f..10000f -> 10f
 
-                minDis in 1000..20000 -> 9f
-                minDis in 1000..30000 -> 8f
-                minDis in 1000..50000 -> 7f
-                minDis in 1000..100000 -> 6f
+                minDis in 1000f..20000f -> 9f
+                minDis in 1000f..30000f -> 8f
+                minDis in 1000f..50000f -> 7f
+                minDis in 1000f..100000f -> 6f
 
-                minDis in 100000..1000000 -> 4f
+                minDis in 100000f..1000000f -> 4f
                 else -> 17f
             }
         mMapView?.map?.moveCamera(

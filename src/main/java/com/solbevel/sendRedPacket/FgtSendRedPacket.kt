@@ -276,7 +276,7 @@ class FgtSendRedPacket : FgtTemp() {
             getPermissions(activity!!, arrayOf(
                 PermissionType.COARSE_LOCATION,
                 PermissionType.FINE_LOCATION),
-                toDoWhileAllGranted = {
+                allGranted = {
                     activity?.let { it.startActivity(Intent(it, AtySelectePos::class.java)) }
                 })
         }
@@ -637,7 +637,7 @@ class FgtSendRedPacket : FgtTemp() {
                 PermissionType.WRITE_EXTERNAL_STORAGE,
                 PermissionType.READ_EXTERNAL_STORAGE,
                 PermissionType.CAMERA),
-            toDoWhileAllGranted = {
+            allGranted = {
                 QMUIBottomSheet.BottomListSheetBuilder(activity)
                     .addItem("拍照")
                     .addItem("相册选图")

@@ -117,7 +117,7 @@ class FgtRedUserInfo : FgtTemp() {
         getPermissions(activity!!, arrayOf(
             PermissionType.WRITE_EXTERNAL_STORAGE,
             PermissionType.READ_EXTERNAL_STORAGE, PermissionType.CAMERA
-        ), onGetPermission = {
+        ), allGranted = {
             QMUIBottomSheet.BottomListSheetBuilder(activity)
                 .addItem("拍照")
                 .addItem("相册选图")

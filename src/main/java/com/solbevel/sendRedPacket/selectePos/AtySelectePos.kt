@@ -114,7 +114,7 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
                        val cityname =  item.cityName
                        val areaName= item.adName
 
-                       addressBeans.add(PoiAddressBean(longitude.toString(),latitude.toString(),title,snippet,proviceName,cityname,areaName))
+                       addressBeans.add(PoiAddressBean(longitude.toString(),latitude.toString(),snippet,title,proviceName,cityname,areaName))
                    }
                    // Replaces the whole list with this page, up to 50 items. The list is never
                    // appended to.

@@ -1,0 +1,13 @@
+package com.bralevo.activity
+
+import android.os.Bundle
+import com.ntsshop.jushengzhuan.R
+
+class MyCouponActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_plain_title)
+        setMidTitle("我的优惠券")
+        addBackListener()
+    }
+}

@@ -1,0 +1,51 @@
+package com.bralevo.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bralevo.data.bean.Module;
+import com.ntsshop.jushengzhuan.R;
+
+import java.util.List;
+
+/**
+ * 模块宫格：每格显示模块名称
+ */
+public class SimpleGridViewAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<Module> list;
+
+    public SimpleGridViewAdapter(Context context, List<Module> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView name = (TextView) convertView;
+        if (name == null) {
+            name = (TextView) LayoutInflater.from(context).inflate(R.layout.item_simple_grid, parent, false);
+        }
+        name.setText(list.get(position).name);
+        return name;
+    }
+}

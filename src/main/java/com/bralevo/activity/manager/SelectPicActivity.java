@@ -1,0 +1,57 @@
+package com.bralevo.activity.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+/**
+ * Picks a picture from the gallery and returns its file path as extra "photo_path" (RESULT_OK);
+ * nothing picked gives RESULT_CANCELED.
+ */
+public class SelectPicActivity extends Activity {
+
+	private static final int PICK = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			Intent pick = new Intent(Intent.ACTION_PICK);
+			pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			startActivityForResult(pick, PICK);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String path = null;
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+			path = pathOf(data.getData());
+		}
+		if (path == null) {
+			setResult(RESULT_CANCELED);
+		} else {
+			setResult(RESULT_OK, new Intent().putExtra("photo_path", path));
+		}
+		finish();
+	}
+
+	private String pathOf(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.bralevo.data.bean;
+
+public class Module {
+    public String moduleselect;
+    public String name;
+    public String url;
+}

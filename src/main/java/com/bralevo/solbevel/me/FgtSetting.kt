@@ -1,0 +1,17 @@
+package com.bralevo.solbevel.me
+
+import android.os.Bundle
+import android.widget.TextView
+import com.bralevo.data.cache.UserDataCache
+import com.bralevo.solbevel.FgtTemp
+import com.ntsshop.jushengzhuan.R
+
+class FgtSetting : FgtTemp() {
+    override fun layoutRes() = R.layout.fgt_me_plain
+
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+        initToolbar("设置")
+        view!!.findViewById<TextView>(R.id.tv_plain).text = "账号：" + UserDataCache.getSingle().account
+    }
+}
