@@ -123,6 +123,9 @@ public class MainActivity extends FragmentActivity {
 
     private void selectTab(int index) {
         BaseFragment fragment = fragments.get(index);
+        if (fragment == currentFragment) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
