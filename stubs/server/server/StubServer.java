@@ -94,6 +94,11 @@ public class StubServer {
         http.createContext("/", this::serve);
         Accounts.register(this);
         Goods.register(this);
+        Detail.register(this);
+        Mall.register(this);
+        Merchant.register(this);
+        RedPackets.register(this);
+        Oil.register(this);
     }
 
     public static StubServer start() throws IOException {

@@ -1,0 +1,8 @@
+package server;
+
+/** Merchants: login, password help, picture upload. */
+class Merchant {
+
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+package server;
+
+/** Fuel: stations, prices, guns, orders. */
+class Oil {
+
+    static void register(StubServer s) {
+    }
+}
