@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bralevo.data.bean.Module;
+import com.bralevo.lib.BaseAdapter;
 import com.ntsshop.jushengzhuan.R;
 
 import java.util.List;
@@ -15,28 +15,10 @@ import java.util.List;
 /**
  * 模块宫格：每格显示模块名称
  */
-public class SimpleGridViewAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<Module> list;
+public class SimpleGridViewAdapter extends BaseAdapter<Module> {
 
     public SimpleGridViewAdapter(Context context, List<Module> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
