@@ -124,7 +124,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
     /*搜索栏的搜索*/
     private void doSearch() {
         InputMethodManager imm = (InputMethodManager) search_input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(search_input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (TextUtils.isEmpty(search_input.getText())) {
             ToastHelper.INSTANCE.shortToast(context, "请输入关键词搜索");
         } else {
@@ -155,6 +155,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             public void onCall(String type, String d) {
                 getSortField = type;
                 getSortDirection = d;
+                pageIndex = 1;
                 requestData(getKeyWords, getTag, getSortField, getSortDirection, getCid);
             }
         });
@@ -311,7 +312,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         params.put("page", String.valueOf(pageIndex));//当前页
         params.put("tag", tag);
         HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5)
-                , "http://api.shop.example/api/items", params, CommodityListActivity.this, ItemsBean.class, new INetListenner() {
+                , BaseApplication.appContext.getString(R.string.tk_url) + "api/items", params, CommodityListActivity.this, ItemsBean.class, new INetListenner() {
                     @Override
                     public void onResult(IBaseModel response) {
                         xRefreshView.completeRefresh();

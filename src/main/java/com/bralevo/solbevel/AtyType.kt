@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import baselibrary.karision.com.baselibrary.http.HttpUtils
+import baselibrary.karision.com.baselibrary.model.HttpResultNew
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -75,6 +77,18 @@ class AtyType : AtyTemp() {
                 adapter.setNewData(it.children)
             }
         }
+
+        // The categories come from api/class; then both lists are refreshed as above.
+        HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5), getString(R.string.tk_url) + "api/class", null, this,
+                TypeBean.DataBean::class.java, { r ->
+            val hrn = r as HttpResultNew
+            if (hrn.what == 1 && hrn.errcode == 200 && hrn.data != null) {
+                @Suppress("UNCHECKED_CAST")
+                typeBean.data = hrn.data as List<TypeBean.DataBean>
+                (findViewById<RecyclerView>(R.id.rv_first).adapter as TypeFirstAdapter).setNewData(typeBean.data)
+                typeBean.data.forEach { if (id == it.cid) adapter.setNewData(it.children) }
+            }
+        }, 1, true)
     }
 
     inner class TypeAdapter : BaseQuickAdapter<TypeBean.DataBean.ChildrenBean, BaseViewHolder>(R.layout.item_btn) {

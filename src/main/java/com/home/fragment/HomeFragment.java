@@ -104,6 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<ItemBean> recommendList = new ArrayList<>();
 
     private int pageIndex = 2;
+    private String sortField = "", sortDirection = "asc";
     private boolean isLoadMore = true;
 
     private CountdownView countDownView;
@@ -228,7 +229,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // new sort order would be added after the items already shown instead of replacing
                 // them.
                 itemsList.clear();
+                pageIndex = 1;
+                sortField = sort_field;
+                sortDirection = sort_direction;
                 requestData("", sort_field, sort_direction);
+                pageIndex++;
             }
         });
 
@@ -290,6 +295,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // A pull-to-refresh reloads the item grid through getmain, so paging restarts from
                 // the same value the field starts with.
                 pageIndex = 2;
+                sortField = "";
                 requestGetMain();
                 requestPop();
             }
@@ -301,10 +307,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // response handlers resets it. This drops load-more gestures that arrive while a
                 // request is in flight.
                 if (isLoadMore) {
-                    pageIndex++;
                     isLoadMore = false;
+                    requestData("", sortField, sortDirection);
                     pageIndex++;
-                    requestData("brand", "", "asc");
                 }
             }
         });
@@ -646,7 +651,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                                         //轮播图
                                         bannerList.clear();
-                                        bannerList.addAll(data.getBanner());
+                                        if (data.getBanner() != null) bannerList.addAll(data.getBanner());
 
                                         List<String> imgList = new ArrayList<>();
 

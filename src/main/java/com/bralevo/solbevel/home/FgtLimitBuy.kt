@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bralevo.solbevel.FgtTemp
 import com.bralevo.solbevel.common.bothNotNull
+import com.bralevo.solbevel.common.gson
 import com.bralevo.solbevel.common.loadImg
 import com.bralevo.solbevel.common.tkHttp
 import com.bralevo.solbevel.home.bean.LimitBuyBean
@@ -81,6 +82,9 @@ class FgtLimitBuy:FgtTemp() {
 
     fun getList(h: String) {
         tkHttp {
+            url = "api/limitbuy"
+            params["h"] = h
+            onSuccess { adapter.setNewData(it.gson<LimitBuyBean>().data) }
             onFinish {
                 // Stop the refresh indicator once the request finishes.
                 srl.finishRefresh()

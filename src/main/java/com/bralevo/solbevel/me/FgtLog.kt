@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bralevo.solbevel.FgtTemp
 import com.bralevo.solbevel.common.bothNotNull
+import com.bralevo.solbevel.common.gson
 import com.bralevo.solbevel.common.loadImg
 import com.bralevo.solbevel.common.tkHttp
 import com.bralevo.solbevel.me.bean.ViewLogBean
@@ -23,13 +24,13 @@ class FgtLog : FgtTemp() {
         super.onLazyInitView(savedInstanceState)
         initToolbar("浏览记录")
 
-        // Pull-to-refresh starts again from page 1, while load-more reuses whatever value page
-        // holds.
+        // Pull-to-refresh starts again from page 1; load-more asks for the next page.
         requireView().srl.setOnRefreshListener {
             page = 1
             getInfo()
         }
         requireView().srl.setOnLoadMoreListener {
+            page++
             getInfo()
         }
 
@@ -45,6 +46,13 @@ class FgtLog : FgtTemp() {
     // Both refresh and load-more call this, so the finish callback stops both indicators.
     fun getInfo() {
         tkHttp {
+            url = "api/viewlog"
+            params["page"] = "$page"
+            params["pagesize"] = "10"
+            onSuccess {
+                val data = it.gson<ViewLogBean>().data
+                if (page == 1) adapter.setNewData(data) else adapter.addData(data)
+            }
             // stop the refresh / load-more indicators once the request is done
             onFinish(FinishRefreshLoad(this@FgtLog))
         }

@@ -115,8 +115,7 @@ class FgtMe : FgtTemp() {
 
 
         ll_liulanjilu.setOnClickListener {
-            val intent = Intent(context, ManagerStoreLoginActivity::class.java)
-            startActivity(intent)
+            start(FgtLog())
         }
 
         ll_admin_login.setOnClickListener {

@@ -1,0 +1,40 @@
+package com.bralavik.activity;
+
+import android.widget.ListView;
+
+import com.bralevo.solbevel.AtyContainer;
+import com.ntsshop.jushengzhuan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import support.Net;
+
+import static com.bralevo.solbevel.me.FgtLogTest.openMe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest extends Net {
+
+    @Test
+    public void myOrdersRowListsThisAccountsOrdersWithTheirGoodsPrices() {
+        login();
+        AtyContainer me = openMe();
+        me.findViewById(R.id.ll_wodedingdan).performClick();
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("我的订单", texts(orders.findViewById(R.id.center_text)).get(0));
+        List<String> row = texts(list.getChildAt(0));
+        assertEquals(List.of("TB20250301001", "淘宝价：40.90"), row.subList(0, 2));
+        assertTrue(row.get(2).startsWith("订单时间：2025-0"));
+        assertEquals(List.of("已折扣：20", "扣除：5.00"), row.subList(3, 5));
+        assertEquals("TB20250120003", texts(list.getChildAt(2)).get(0));
+    }
+}

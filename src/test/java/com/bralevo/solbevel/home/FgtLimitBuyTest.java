@@ -1,0 +1,103 @@
+package com.bralevo.solbevel.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bralavik.activity.CommodityDetailActivity;
+import com.bralevo.solbevel.AtyContainer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.huawutong.jushengzhuan.MainActivity;
+import com.ntsshop.jushengzhuan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import support.Net;
+
+import static com.bralevo.solbevel.me.FgtLogTest.item;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FgtLimitBuyTest extends Net {
+
+    private final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    private AtyContainer aty;
+
+    /** 限时购 as HomeFragment's iv_limit_buy opens it, once the goods of the current hour are listed. */
+    private RecyclerView open() {
+        login();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.iv_limit_buy) != null);
+        main.findViewById(R.id.iv_limit_buy).performClick();
+        aty = Robolectric.buildActivity(AtyContainer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rv = aty.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
+    private String id(int h, int i) {
+        return server.state.getAsJsonObject("limitbuy").getAsJsonArray(String.format("%02d:00", h)).get(i).getAsString();
+    }
+
+    /** The titles the seed sells in an hour. */
+    private List<String> titles(int h) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < 3; i++) out.add(item(server, id(h, i)).get("title").getAsString());
+        return out;
+    }
+
+    /** The row (or hour tab) at a position, scrolled into view. */
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static List<String> shown(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(texts(row(rv, i)).get(0));
+        return out;
+    }
+
+    @Test
+    public void homeLimitBuyListsThisHoursGoodsAndARowOpensTheDetail() {
+        RecyclerView rv = open();
+        assertEquals(titles(hour), shown(rv));
+        JsonObject item = item(server, id(hour, 0));
+        assertEquals(List.of("原价:" + item.get("old_price").getAsString(), "销量:" + item.get("sales").getAsString(),
+                item.get("coupon_price").getAsString() + "元"), texts(row(rv, 0)).subList(1, 4));
+
+        row(rv, 0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id(hour, 0), detail.getStringExtra("item_id"));
+    }
+
+    @Test
+    public void hoursUpToNowAreOnSaleAndALaterHourRefuses() {
+        RecyclerView rv = open();
+        RecyclerView tabs = aty.findViewById(R.id.rv_h);
+        assertEquals(25, tabs.getAdapter().getItemCount());
+        assertEquals(List.of(String.format("%02d:00", hour), "抢购中"), texts(row(tabs, hour)));
+        assertEquals(List.of(String.format("%02d:00", hour + 1), "未开启"), texts(row(tabs, hour + 1)));
+        assertEquals("未开启", texts(row(tabs, 24)).get(1));
+
+        row(tabs, hour + 1).performClick();
+        assertEquals("未开启的商品无法抢购", ShadowToast.getTextOfLatestToast());
+        assertEquals(titles(hour), shown(rv));
+        row(tabs, 0).performClick();
+        waitFor(() -> shown(rv).equals(titles(0)));
+    }
+}
