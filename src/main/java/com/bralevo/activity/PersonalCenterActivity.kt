@@ -77,6 +77,7 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
         valid_query!!.setOnClickListener(this)
         login_out!!.setOnClickListener(this)
         online_recharge!!.setOnClickListener(this)
+        card_recharge!!.setOnClickListener(this)
     }
 
     private fun initData() {
@@ -136,9 +137,8 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
                     Glide.with(context as Activity).load(R.drawable.ic_launcher).transform(GlideCircleTransform(context)).into(head_image)
                     username = EncryptionUtil.bralevoEncode(UserDataCache.getSingle().account)
                     user_name?.text = "账号：" + UserDataCache.getSingle().account
-                    // The shopping balance and the plain balance both show exchange_balance.
                     card_recharge?.text = "购物余额：" + UserDataCache.getSingle().userInfo.exchange_balance
-                    tvCoin?.text = "余额：" + UserDataCache.getSingle().userInfo.exchange_balance
+                    tvCoin?.text = "余额：" + UserDataCache.getSingle().userInfo.balance
                     time?.text =  "有效期：" + UserDataCache.getSingle().userInfo.expdate
                 }
                 else -> {
