@@ -150,6 +150,8 @@ class FgtOilStationDetail : FgtTemp() {
 
                         tv.setOnClickListener {
                             levelOneChecked = type.oil_type
+                            gunId = -1
+                            renderRvLevelThree(listOf())
                             refreshTvColor()
                             // refreshTvColor only recolours the tapped item. Rebuilding the list
                             // clears the highlight on the item chosen before.
@@ -195,6 +197,7 @@ class FgtOilStationDetail : FgtTemp() {
 
                         tv.setOnClickListener {
                             levelTwoChecked = oil.oilName
+                            gunId = -1
                             refreshTvColor()
                             renderRvLevelThree(oil.gunNos)
                             // Shows the prices of the grade just chosen.
