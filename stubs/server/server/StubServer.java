@@ -53,6 +53,8 @@ public class StubServer {
         public final Map<String, byte[]> files = new HashMap<>();
         /** The account the request acts for: by its token (DSL) or its username and password. */
         public JsonObject user;
+        /** The message of a successful answer; a route may give its own. */
+        public String msg = "成功";
 
         public String get(String key) {
             String v = params.get(key);
@@ -221,7 +223,7 @@ public class StubServer {
             authorize(entry.envelope, req);
             reply.put("errcode", ok);
             reply.put("data", entry.route.handle(req));
-            reply.put(entry.envelope == Envelope.TK ? "msg" : "errmsg", "成功");
+            reply.put(entry.envelope == Envelope.TK ? "msg" : "errmsg", req.msg);
         } catch (Fail f) {
             reply.put("errcode", f.code);
             reply.put(entry.envelope == Envelope.TK ? "msg" : "errmsg", f.getMessage());
