@@ -12,18 +12,10 @@ class Accounts {
             if (req.get("username").isEmpty() || req.get("password").isEmpty()) {
                 throw new StubServer.Fail(1, "请输入账号和密码");
             }
-            JsonObject info = info(req).deepCopy();
-            info.addProperty("token", s.newToken(req.get("username")));
+            JsonObject info = req.needUser().getAsJsonObject("info").deepCopy();
+            info.addProperty("token", s.newToken(req.account()));
             return info;
         });
-        s.route(LIB, "need4/userinfo", Accounts::info);
-    }
-
-    /** The user info of the account the request names, or a failure for a wrong pair. */
-    static JsonObject info(StubServer.Request req) {
-        if (req.user == null) {
-            throw new StubServer.Fail(1, "账号或密码错误");
-        }
-        return req.user.getAsJsonObject("info");
+        s.route(LIB, "need4/userinfo", req -> req.needUser().getAsJsonObject("info"));
     }
 }

@@ -3,7 +3,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalTime;
 
@@ -16,24 +15,15 @@ class Detail {
     static void register(StubServer s) {
         // the item; a known token's account gets it at the front of its browse history (once)
         s.route(TK, "api/itemdetail", req -> {
-            String id = req.get("item_id");
-            JsonObject item = item(s, id);
+            JsonObject item = item(s, req.get("item_id"));
             if (item == null) throw new StubServer.Fail(404, "商品不存在");
-            if (req.user != null) {
-                JsonArray log = byAccount(s, "viewlog", req.user);
-                JsonArray moved = new JsonArray();
-                moved.add(id);
-                log.remove(new JsonPrimitive(id));
-                moved.addAll(log);
-                s.state.getAsJsonObject("viewlog").add(account(req.user), moved);
-            }
+            if (req.user != null) s.putFirst("viewlog", req.account(), item.get("item_id"));
             return item;
         });
         // the account's orders, each with the price and picture of its goods
         s.route(TK, "api/orders", req -> {
-            if (req.user == null) throw new StubServer.Fail(1, "请先登录");
             JsonArray out = new JsonArray();
-            for (JsonElement e : byAccount(s, "orders", req.user)) {
+            for (JsonElement e : s.mine("orders", req.account())) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 JsonObject item = item(s, o.remove("item_id").getAsString());
                 o.add("pic", item.get("master_image"));
@@ -59,38 +49,18 @@ class Detail {
         // the account's viewed goods, newest first, a page at a time
         s.route(DSL, "api/viewlog", req -> {
             JsonArray all = new JsonArray();
-            for (JsonElement id : byAccount(s, "viewlog", req.user)) all.add(row(item(s, id.getAsString())));
-            return StubServer.page(all, req.getInt("page", 1), req.getInt("pagesize", 10));
+            for (JsonElement id : s.mine("viewlog", req.account())) all.add(row(item(s, id.getAsString())));
+            return req.page(all);
         });
     }
 
-    private static String account(JsonObject user) {
-        return user.get("account").getAsString();
-    }
-
-    /** The account's array under a top-level key keyed by account (made empty when missing). */
-    private static JsonArray byAccount(StubServer s, String key, JsonObject user) {
-        JsonObject all = s.state.getAsJsonObject(key);
-        if (!all.has(account(user))) all.add(account(user), new JsonArray());
-        return all.getAsJsonArray(account(user));
-    }
-
     private static JsonObject item(StubServer s, String id) {
-        for (JsonElement e : s.list("items")) {
-            if (e.getAsJsonObject().get("item_id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find(s.list("items"), "item_id", id);
     }
 
     /** An item in the shape of the flash-sale and browse-history rows. */
     private static JsonObject row(JsonObject item) {
-        JsonObject r = new JsonObject();
-        r.add("itemId", item.get("item_id"));
-        r.add("title", item.get("title"));
-        r.add("oldPrice", item.get("old_price"));
-        r.add("couponPrice", item.get("coupon_price"));
-        r.add("sales", item.get("sales"));
-        r.add("pic", item.get("master_image"));
-        return r;
+        return StubServer.obj("itemId", item.get("item_id"), "title", item.get("title"), "oldPrice", item.get("old_price"),
+                "couponPrice", item.get("coupon_price"), "sales", item.get("sales"), "pic", item.get("master_image"));
     }
 }

@@ -4,41 +4,34 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 
 import static server.StubServer.Envelope.LIB;
+import static server.StubServer.filter;
+import static server.StubServer.find;
 
 /** The mall: membership, fans and enterprise lists, merchant list. */
 class Mall {
 
     static void register(StubServer s) {
         s.route(LIB, "need4/paytime", req -> {
-            user(req);
+            req.needUser();
             return s.list("terms");
         });
         // An Alipay order for the chosen term; it stays unpaid (no payment service answers here).
         s.route(LIB, "need4/payofali", req -> {
-            JsonObject user = user(req);
+            JsonObject user = req.needUser();
             JsonObject term = find(s.list("terms"), "id", req.get("pay_id"));
             if (term == null) throw new StubServer.Fail(1, "请选择有效期");
-            if (!s.state.has("vip_orders")) s.state.add("vip_orders", new JsonArray());
-            JsonArray orders = s.list("vip_orders");
-            JsonObject order = new JsonObject();
-            order.addProperty("out_trade_no", "VIP" + (orders.size() + 1));
-            order.add("account", user.get("account"));
-            order.add("pay_id", term.get("id"));
-            order.add("total_amount", term.get("price"));
-            order.addProperty("paid", false);
-            orders.add(order);
-            JsonObject out = new JsonObject();
-            out.addProperty("pay_data", "out_trade_no=" + order.get("out_trade_no").getAsString() + "&total_amount="
-                    + term.get("price").getAsString() + "&subject=开通会员" + term.get("time").getAsString());
-            return out;
+            JsonArray orders = StubServer.arr(s.state, "vip_orders");
+            String no = "VIP" + (orders.size() + 1);
+            orders.add(StubServer.obj("out_trade_no", no, "account", user.get("account"), "pay_id", term.get("id"),
+                    "total_amount", term.get("price"), "paid", false));
+            return StubServer.obj("pay_data", "out_trade_no=" + no + "&total_amount=" + term.get("price").getAsString()
+                    + "&subject=开通会员" + term.get("time").getAsString());
         });
         s.route(LIB, "need4/payofcdkey", req -> {
-            JsonObject user = user(req);
+            JsonObject user = req.needUser();
             if (req.get("cdkey").isEmpty()) throw new StubServer.Fail(1, "请输入激活码");
             JsonObject key = find(s.list("cdkeys"), "cdkey", req.get("cdkey"));
             if (key == null) throw new StubServer.Fail(1, "激活码无效");
@@ -48,55 +41,52 @@ class Mall {
             return null;
         });
         s.route(LIB, "need4/checkmember", req -> {
-            if (!user(req).get("member").getAsBoolean()) throw new StubServer.Fail(1, "您还不是会员，请先开通会员");
+            if (!req.needUser().get("member").getAsBoolean()) throw new StubServer.Fail(1, "您还不是会员，请先开通会员");
             return null;
         });
         // type 1: provinces; 2: the cities of aid; 3: the districts of aid.
         s.route(LIB, "need4/getaddress", req -> {
-            user(req);
-            return filter(s.list("areas"), "pid", "1".equals(req.get("type")) ? "0" : req.get("aid"), true);
+            req.needUser();
+            return filter(s.list("areas"), "pid", "1".equals(req.get("type")) ? "0" : req.get("aid"));
         });
         s.route(LIB, "need4/getindustry", req -> {
-            user(req);
+            req.needUser();
             return s.list("industries");
         });
-        s.route(LIB, "need4/getfans", req -> rows(req, filter(s.list("fans"), "business_id", req.get("business_id"), true)));
-        s.route(LIB, "need4/getenterprise", req -> rows(req, s.list("enterprises")));
+        s.route(LIB, "need4/getfans", req -> rows(req, filter(s.list("fans"), "business_id", req.get("business_id"))));
+        // each with its region: the names of its area and of those above it
+        s.route(LIB, "need4/getenterprise", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : rows(req, s.list("enterprises"))) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("region", region(s, o.get("area_id").getAsString()));
+                out.add(o);
+            }
+            return out;
+        });
         // type "0" nearby, "1" alliance; classid narrows when given.
         s.route(LIB, "need2/MzacctList", req -> {
-            user(req);
-            return filter(filter(s.list("merchants"), "type", req.get("type"), true), "classid", req.get("classid"), false);
+            req.needUser();
+            return narrow(filter(s.list("merchants"), "type", req.get("type")), "classid", req.get("classid"));
         });
     }
 
-    static JsonObject user(StubServer.Request req) {
-        if (req.user == null) throw new StubServer.Fail(1, "账号或密码错误");
-        return req.user;
-    }
-
-    static JsonObject find(JsonArray all, String field, String value) {
-        JsonArray found = filter(all, field, value, true);
-        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
-    }
-
-    /** The entries whose field equals value; an empty value keeps all unless exact. */
-    static JsonArray filter(JsonArray all, String field, String value, boolean exact) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : all) {
-            if ((!exact && value.isEmpty()) || e.getAsJsonObject().get(field).getAsString().equals(value)) out.add(e);
-        }
-        return out;
+    /** The entries whose field equals value; an empty value keeps all. */
+    static JsonArray narrow(JsonArray all, String field, String value) {
+        return value.isEmpty() ? all : filter(all, field, value);
     }
 
     /** Filtered by areaid and industryid (empty = all), newest first (order_type "1") or oldest first ("2"), one page. */
     static JsonArray rows(StubServer.Request req, JsonArray all) {
-        user(req);
-        List<JsonElement> rows = new ArrayList<>();
-        filter(filter(all, "area_id", req.get("areaid"), false), "industry_id", req.get("industryid"), false).forEach(rows::add);
-        Comparator<JsonElement> created = Comparator.comparing(e -> e.getAsJsonObject().get("created").getAsString());
-        rows.sort("2".equals(req.get("order_type")) ? created : created.reversed());
-        JsonArray sorted = new JsonArray();
-        rows.forEach(sorted::add);
-        return StubServer.page(sorted, req.getInt("page", 1), req.getInt("pagesize", 10));
+        req.needUser();
+        Comparator<JsonObject> created = Comparator.comparing(e -> e.get("created").getAsString());
+        JsonArray found = narrow(narrow(all, "area_id", req.get("areaid")), "industry_id", req.get("industryid"));
+        return req.page(StubServer.sorted(found, "2".equals(req.get("order_type")) ? created : created.reversed()));
+    }
+
+    /** "广东省深圳市南山区": the area's name after those of the areas above it. */
+    static String region(StubServer s, String areaId) {
+        JsonObject area = find(s.list("areas"), "area_id", areaId);
+        return area == null ? "" : region(s, area.get("pid").getAsString()) + area.get("name").getAsString();
     }
 }

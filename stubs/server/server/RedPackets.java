@@ -4,7 +4,9 @@ import com.google.gson.*;
 
 import java.util.*;
 
+import static server.StubServer.*;
 import static server.StubServer.Envelope.DSL;
+import static server.StubServer.Envelope.PAGE;
 
 /** Red packets: the map, opening, comments, favourites, logs, wallet, profile, withdrawal, top-up, sending. */
 class RedPackets {
@@ -23,51 +25,48 @@ class RedPackets {
         s.route(DSL, "redpack/usercglog", r -> paged(arr(w(s, r), "log"), r));
         // packets this account opened, by the time it opened them
         s.route(DSL, "redpack/myget", r -> {
-            List<JsonObject> got = new ArrayList<>();
+            JsonArray got = new JsonArray();
             for (JsonObject p : packs(s)) {
-                JsonObject o = by(arr(p, "openers"), acc(r));
-                if (o != null) got.add(obj("pack_id", p.get("pack_id"), "balance", fmt(num(o, "balance")),
+                JsonObject o = by(arr(p, "openers"), r);
+                if (o != null) got.add(obj("pack_id", p.get("pack_id"), "balance", money(num(o, "balance")),
                         "get_time", o.get("get_time"), "logo", sender(s, p).get("head_logo"), "title", p.get("msg")));
             }
-            got.sort(Comparator.comparingLong(o -> o.get("get_time").getAsLong()));
-            JsonArray a = new JsonArray();
-            got.forEach(a::add);
-            return paged(a, r);
+            return paged(sorted(got, Comparator.comparingLong(o -> o.get("get_time").getAsLong())), r);
         });
         // paid packets with shares left within 5 km of the point
         s.route(DSL, "redpack/lbsmap", r -> {
             JsonArray near = new JsonArray();
-            double lat = num(r.get("lat")), lng = num(r.get("lng"));
+            double lat = StubServer.num(r.get("lat")), lng = StubServer.num(r.get("lng"));
             for (JsonObject p : packs(s)) {
                 double dy = (num(p, "lat") - lat) * 111000, dx = (num(p, "lng") - lng) * 111000 * Math.cos(Math.toRadians(lat));
                 if (p.get("paid").getAsBoolean() && left(p) > 0 && Math.hypot(dx, dy) <= 5000) near.add(obj("pack_id", p.get("pack_id"),
                         "lat", p.get("lat"), "lng", p.get("lng"), "pack_level", p.get("pack_level")));
             }
-            return obj("redpack", near, "userlist", new JsonArray());
+            return obj("redpack", near);
         });
         // the first open credits this account its share; later opens answer the packet again
         s.route(DSL, "redpack/open", r -> {
-            JsonObject p = pack(s, r), w = w(s, r), o = by(arr(p, "openers"), acc(r));
+            JsonObject p = pack(s, r), w = w(s, r), o = by(arr(p, "openers"), r);
             if (o == null) {
                 if (left(p) == 0) throw fail("红包已被领完");
                 double rest = num(p, "balance");
                 for (JsonElement e : arr(p, "openers")) rest -= num(e.getAsJsonObject(), "balance");
                 double share = round(rest / left(p));
-                arr(p, "openers").add(o = obj("account", acc(r), "balance", share, "get_time", now()));
+                arr(p, "openers").add(o = obj("account", r.account(), "balance", share, "get_time", now()));
                 change(w, "领取红包：" + p.get("msg").getAsString(), share);
             }
             JsonObject u = sender(s, p);
             return obj("balance", o.get("balance"), "comment_number", arr(p, "comments").size(), "img", p.get("img"),
                     "msg", p.get("msg"), "wait_sec", p.get("wait_sec"),
-                    "status", obj("comment", by(arr(p, "comments"), acc(r)) == null ? 0 : 1,
+                    "status", obj("comment", by(arr(p, "comments"), r) == null ? 0 : 1,
                             "collection", arr(w, "favourites").contains(p.get("pack_id")) ? 1 : 0),
                     "userinfo", obj("head_logo", u.get("head_logo"), "nickname", u.get("nickname")));
         });
         s.route(DSL, "redpack/comment", r -> {
             JsonObject p = pack(s, r);
-            if (by(arr(p, "comments"), acc(r)) != null) throw fail("您已评论过");
+            if (by(arr(p, "comments"), r) != null) throw fail("您已评论过");
             if (r.get("msg").trim().isEmpty()) throw fail("请输入评论内容");
-            JsonObject c = obj("account", acc(r), "msg", r.get("msg"), "created", now());
+            JsonObject c = obj("account", r.account(), "msg", r.get("msg"), "created", now());
             arr(p, "comments").add(c);
             return c;
         });
@@ -90,13 +89,13 @@ class RedPackets {
             double amount = num(in, "balance"), count = num(in, "pack_num");
             if (count < 1 || amount < count * 0.01) throw fail("单个红包最小为0.01元");
             if (num(in, "lat") == 0) throw fail("请选择位置");
-            JsonObject p = obj("pack_id", "p" + (packs(s).size() + 1), "sender", acc(r), "lat", num(in, "lat"),
+            JsonObject p = obj("pack_id", "p" + (packs(s).size() + 1), "sender", r.account(), "lat", num(in, "lat"),
                     "lng", num(in, "lnt"), "pack_level", amount >= 100 ? 3 : amount >= 10 ? 1 : 2, "balance", round(amount),
                     "pack_num", (int) count, "msg", in.get("msg"), "img", in.get("pic").getAsString().replaceAll(",$", ""),
                     "paid", false, "created", now(), "wait_sec", 5, "limit_gender", in.get("limit_gender"), "pack_range", in.get("pack_range"));
             s.list("redpacks").add(p);
             return obj("pack_id", p.get("pack_id"), "alipaystr",
-                    "out_trade_no=" + p.get("pack_id").getAsString() + "&total_amount=" + fmt(amount));
+                    "out_trade_no=" + p.get("pack_id").getAsString() + "&total_amount=" + money(amount));
         });
         s.route(DSL, "redpack/telpayment", r -> s.list("telpay"));
         // a top-up option is paid from the balance
@@ -112,6 +111,12 @@ class RedPackets {
             }
             throw fail("请选择充值金额");
         });
+        // the help page the withdraw and top-up screens open
+        s.route(PAGE, "appweb/redpackhelper", r -> {
+            JsonObject c = s.state.getAsJsonObject("redconf");
+            return new JsonPrimitive("<html><body><h3>红包帮助</h3><p>" + c.get("withdraw_tips").getAsString()
+                    + "</p><p>可提现金额：" + c.get("withdraw_balance").getAsString() + " 元</p></body></html>");
+        });
         s.route(DSL, "redpack/withdrawconfig", r -> {
             JsonObject d = s.state.getAsJsonObject("redconf").deepCopy();
             d.add("balance", w(s, r).get("balance"));
@@ -120,11 +125,11 @@ class RedPackets {
         // the amount leaves the balance at once and waits for review (status 0)
         s.route(DSL, "redpack/withdrawal", r -> {
             JsonObject w = w(s, r);
-            double amount = num(r.get("balance"));
+            double amount = StubServer.num(r.get("balance"));
             if (amount > num(w, "balance")) throw fail("余额不足");
             change(w, "余额提现", -amount);
             JsonObject x = obj("status", 0, "msg", "提现到支付宝 " + r.get("account") + "（" + r.get("name") + "）",
-                    "created", now(), "balance", fmt(amount), "oper_type", r.getInt("oper_type", 1));
+                    "created", now(), "balance", money(amount), "oper_type", r.getInt("oper_type", 1));
             arr(w, "withdrawals").add(x);
             r.msg = "提现申请已提交，等待审核";
             return x;
@@ -133,11 +138,10 @@ class RedPackets {
         s.route(DSL, "redpack/getmycollec", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement id : arr(w(s, r), "favourites")) {
-                for (JsonObject p : packs(s)) {
-                    if (p.get("pack_id").equals(id)) out.add(obj("pack_id", id, "img_url", p.get("img").getAsString().split(",")[0],
-                            "header_url", sender(s, p).get("head_logo"), "rele_time", p.get("created"), "title", p.get("msg"),
-                            "username", sender(s, p).get("nickname")));
-                }
+                JsonObject p = find(s.list("redpacks"), "pack_id", id.getAsString());
+                if (p != null) out.add(obj("pack_id", id, "img_url", p.get("img").getAsString().split(",")[0],
+                        "header_url", sender(s, p).get("head_logo"), "rele_time", p.get("created"), "title", p.get("msg"),
+                        "username", sender(s, p).get("nickname")));
             }
             return paged(out, r);
         });
@@ -145,10 +149,6 @@ class RedPackets {
 
     static StubServer.Fail fail(String msg) {
         return new StubServer.Fail(1, msg);
-    }
-
-    static String acc(StubServer.Request r) {
-        return r.user.get("account").getAsString();
     }
 
     /** An account's wallet, empty at first use. */
@@ -159,7 +159,7 @@ class RedPackets {
     }
 
     static JsonObject w(StubServer s, StubServer.Request r) {
-        return wallet(s, acc(r));
+        return wallet(s, r.account());
     }
 
     static JsonObject sender(StubServer s, JsonObject p) { // the wallet of who sent it
@@ -167,7 +167,7 @@ class RedPackets {
     }
 
     static JsonObject info(JsonObject w) {
-        return obj("balance", fmt(num(w, "balance")), "nickname", w.get("nickname"), "gender", w.get("gender"), "head_logo", w.get("head_logo"));
+        return obj("balance", money(num(w, "balance")), "nickname", w.get("nickname"), "gender", w.get("gender"), "head_logo", w.get("head_logo"));
     }
 
     static List<JsonObject> packs(StubServer s) {
@@ -177,13 +177,14 @@ class RedPackets {
     }
 
     static JsonObject pack(StubServer s, StubServer.Request r) {
-        for (JsonObject p : packs(s)) if (p.get("pack_id").getAsString().equals(r.get("pack_id"))) return p;
-        throw fail("红包不存在");
+        JsonObject p = find(s.list("redpacks"), "pack_id", r.get("pack_id"));
+        if (p == null) throw fail("红包不存在");
+        return p;
     }
 
-    static JsonObject by(JsonArray a, String account) {
-        for (JsonElement e : a) if (e.getAsJsonObject().get("account").getAsString().equals(account)) return e.getAsJsonObject();
-        return null;
+    /** The opener or comment of this account, or null. */
+    static JsonObject by(JsonArray a, StubServer.Request r) {
+        return find(a, "account", r.account());
     }
 
     static int left(JsonObject p) {
@@ -205,51 +206,21 @@ class RedPackets {
     /** A balance change, written to the wallet's log. */
     static void change(JsonObject w, String remark, double amount) {
         w.addProperty("balance", round(num(w, "balance") + amount));
-        arr(w, "log").add(obj("remark", remark, "created", now(), "balance", (amount > 0 ? "+" : "") + fmt(amount)));
-    }
-
-    static JsonArray arr(JsonObject o, String key) {
-        if (!o.has(key)) o.add(key, new JsonArray());
-        return o.getAsJsonArray(key);
+        arr(w, "log").add(obj("remark", remark, "created", now(), "balance", (amount > 0 ? "+" : "") + money(amount)));
     }
 
     /** A page of a list kept oldest first, shown newest first. */
     static JsonArray paged(JsonArray oldestFirst, StubServer.Request r) {
         JsonArray a = new JsonArray();
         for (int i = oldestFirst.size() - 1; i >= 0; i--) a.add(oldestFirst.get(i));
-        return StubServer.page(a, r.getInt("page", 1), r.getInt("pagesize", 20));
-    }
-
-    /** An object of key, value pairs. */
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
-            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
-            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
-            else o.addProperty((String) kv[i], String.valueOf(v));
-        }
-        return o;
+        return r.page(a);
     }
 
     static double num(JsonObject o, String key) {
-        return num(o.get(key).getAsString());
-    }
-
-    static double num(String v) {
-        return v.trim().matches("-?\\d+(\\.\\d*)?") ? Double.parseDouble(v.trim()) : 0;
+        return StubServer.num(o.get(key).getAsString());
     }
 
     static double round(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    static String fmt(double v) {
-        return String.format("%.2f", v);
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

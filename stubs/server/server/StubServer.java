@@ -19,8 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -30,7 +34,7 @@ import java.util.zip.Deflater;
 public class StubServer {
 
     /** The three reply shapes: HttpUtils (api/…), HttpRequest (need4/…, apisc/…) and the signed request DSL. */
-    public enum Envelope { TK, LIB, DSL }
+    public enum Envelope { TK, LIB, DSL, /** a web page the app opens in a WebView: the route answers its HTML */ PAGE }
 
     public static final int TOKEN_LOST = 401;
 
@@ -55,6 +59,7 @@ public class StubServer {
         public JsonObject user;
         /** The message of a successful answer; a route may give its own. */
         public String msg = "成功";
+        Envelope envelope;
 
         public String get(String key) {
             String v = params.get(key);
@@ -67,6 +72,21 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** The account a route needs: without one, HttpRequest's pair was wrong, otherwise no token was sent. */
+        public JsonObject needUser() {
+            if (user == null) throw new Fail(1, envelope == Envelope.LIB ? "账号或密码错误" : "请先登录");
+            return user;
+        }
+
+        public String account() {
+            return needUser().get("account").getAsString();
+        }
+
+        /** The page the request asks for (page from 1, pagesize 10 unless sent). */
+        public JsonArray page(JsonArray all) {
+            return StubServer.page(all, getInt("page", 1), getInt("pagesize", 10));
         }
     }
 
@@ -129,12 +149,80 @@ public class StubServer {
     }
 
     public JsonObject user(String account) {
-        for (JsonElement u : list("users")) {
-            if (u.getAsJsonObject().get("account").getAsString().equals(account)) {
-                return u.getAsJsonObject();
-            }
+        return find(list("users"), "account", account);
+    }
+
+    /** The entries whose field equals value. */
+    public static JsonArray filter(JsonArray all, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) out.add(e);
         }
-        return null;
+        return out;
+    }
+
+    /** The first entry whose field equals value, or null. */
+    public static JsonObject find(JsonArray all, String field, String value) {
+        JsonArray found = filter(all, field, value);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    /** A copy of the entries in the comparator's order. */
+    public static JsonArray sorted(JsonArray all, Comparator<JsonObject> by) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : all) rows.add(e.getAsJsonObject());
+        rows.sort(by);
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
+    }
+
+    /** The array under key, made empty when missing. */
+    public static JsonArray arr(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    /** The account's array under a top-level object keyed by account. */
+    public JsonArray mine(String key, String account) {
+        return arr(state.getAsJsonObject(key), account);
+    }
+
+    /** Puts e at the front of the account's array, taking it out of where it was. */
+    public void putFirst(String key, String account, JsonElement e) {
+        JsonArray rest = mine(key, account), out = new JsonArray();
+        rest.remove(e);
+        out.add(e);
+        out.addAll(rest);
+        state.getAsJsonObject(key).add(account, out);
+    }
+
+    /** An object of key, value pairs. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else o.addProperty((String) kv[i], String.valueOf(v));
+        }
+        return o;
+    }
+
+    /** A decimal number sent or stored as text; anything else counts as 0. */
+    public static double num(String v) {
+        return v.trim().matches("-?\\d+(\\.\\d*)?") ? Double.parseDouble(v.trim()) : 0;
+    }
+
+    public static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** Unix seconds. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     /** Hands out a new token for the account; the request DSL sends it back. */
@@ -205,6 +293,9 @@ public class StubServer {
             } else if (!routes.containsKey(path)) {
                 body = ("{\"errcode\":404,\"errmsg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
                 status = 404;
+            } else if (routes.get(path).envelope == Envelope.PAGE) {
+                body = routes.get(path).route.handle(read(ex)).getAsString().getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 body = answer(routes.get(path), read(ex)).getBytes(StandardCharsets.UTF_8);
             }
@@ -219,6 +310,7 @@ public class StubServer {
     private String answer(Entry entry, Request req) {
         Map<String, Object> reply = new LinkedHashMap<>();
         int ok = entry.envelope == Envelope.LIB ? 0 : 200;
+        req.envelope = entry.envelope;
         try {
             authorize(entry.envelope, req);
             reply.put("errcode", ok);
@@ -237,9 +329,8 @@ public class StubServer {
     /** Checks the app's sign where one is sent, the DSL's token, and HttpRequest's username and password. */
     private void authorize(Envelope envelope, Request req) {
         if (envelope != Envelope.LIB) {
-            String key = state.getAsJsonObject("apps").has(req.get("appid"))
-                    ? state.getAsJsonObject("apps").get(req.get("appid")).getAsString() : null;
-            if (key == null || !sign(req.params, key).equals(req.get("sign"))) {
+            JsonElement key = state.getAsJsonObject("apps").get(req.get("appid"));
+            if (key == null || !sign(req.params, key.getAsString()).equals(req.get("sign"))) {
                 throw new Fail(403, "签名错误");
             }
         }

@@ -1,6 +1,5 @@
 package com.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,7 @@ public class TaoShopHelper {
 
     /** Hands url to the system (browser or the app that owns the link). */
     public void openSystemWebView(Context context, String url) {
-        context.startActivity(withTask(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Opens url in the app's web page under title. */
@@ -27,11 +26,7 @@ public class TaoShopHelper {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        context.startActivity(withTask(context, intent));
-    }
-
-    private Intent withTask(Context context, Intent intent) {
-        return context instanceof Activity ? intent : intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** Shop of a commodity by item_type: "1" 天猫, anything else 淘宝. */

@@ -1,8 +1,6 @@
 package com.landalix;
 
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import java.util.List;
 import support.Net;
 
 import static com.landalix.FgtAddOilTest.column;
-import static com.landalix.FgtAddOilTest.find;
 import static com.landalix.FgtAddOilTest.openFuel;
 import static com.landalix.FgtAddOilTest.stationPage;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +44,7 @@ public class FgtAddOilItemTest extends Net {
 
         page.findViewById(R.id.ll_oil_type_add_oil).performClick();
         waitFor(() -> find(page.findViewById(R.id.rv_oil_type), "0#") != null);
-        ((View) find(page.findViewById(R.id.rv_oil_type), "0#").getParent()).performClick();
+        tap(page.findViewById(R.id.rv_oil_type), "0#");
         waitFor(() -> rv.getChildCount() == 6);
         assertEquals(List.of("南京东路加油站", "新天地加油站", "静安寺加油站", "陆家嘴加油站", "世博加油站", "中山公园加油站"),
                 column(rv, R.id.tv_name));
@@ -67,7 +64,7 @@ public class FgtAddOilItemTest extends Net {
         assertEquals("价格优先", ((TextView) page.findViewById(R.id.tv_sort_add_oil)).getText().toString());
         assertEquals(10, rv.getChildCount());
 
-        pullUp(page.findViewById(R.id.srl_add_oil));
+        drag(page.findViewById(R.id.srl_add_oil), -300);
         waitFor(() -> rv.getChildCount() == 12);
         List<String> prices = column(rv, R.id.tv_oil_price);
         List<String> sorted = new ArrayList<>(prices);
@@ -75,12 +72,5 @@ public class FgtAddOilItemTest extends Net {
         assertEquals(sorted, prices);
         assertEquals(List.of("南京东路加油站", "陆家嘴加油站"), column(rv, R.id.tv_name).subList(10, 12));
         assertEquals(12, column(rv, R.id.tv_name).stream().distinct().count());
-    }
-
-    /** A drag up on the refresh layout, as a finger pulls past the end of the list. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, i == 0 ? 800 : 200, 0));
     }
 }

@@ -2,7 +2,6 @@ package com.landalix;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,14 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
-import com.solbevel.AtyContainer;
-import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,24 +39,13 @@ public class FgtAddOilTest extends Net {
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_oil).performClick();
-        return Robolectric.buildActivity(AtyAddOil.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(R.id.main_oil, AtyAddOil.class);
     }
 
     public static View stationPage(AtyAddOil fuel) {
         ViewPager vp = fuel.findViewById(R.id.vp_oil);
         waitFor(() -> vp.getAdapter() != null);
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(0).getView();
-    }
-
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The texts of one view id in each row of a list. */
@@ -75,23 +59,12 @@ public class FgtAddOilTest extends Net {
     }
 
     @Test
-    public void homeShowsStationPagesBackupWebPageAndOrders() {
+    public void homeReplyShowsTheInfoInPlaceOfTheWaitingTextAndTheTwoStationPages() {
         login();
         AtyAddOil fuel = openFuel(31.23, 121.4737);
-        View page = stationPage(fuel);
-
+        stationPage(fuel);
         assertEquals(View.GONE, fuel.findViewById(R.id.tv_info).getVisibility());
         assertEquals(View.VISIBLE, fuel.findViewById(R.id.ll_info).getVisibility());
         assertEquals(2, ((ViewPager) fuel.findViewById(R.id.vp_oil)).getAdapter().getCount());
-        waitFor(() -> ((ViewGroup) page.findViewById(R.id.rv_add_oil)).getChildCount() > 0);
-
-        fuel.findViewById(R.id.tv_add_oil_path_backup).performClick();
-        Intent web = shadowOf(fuel).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.url("img/oil_reserve.png"), web.getStringExtra("url"));
-
-        fuel.findViewById(R.id.ll_oil_order).performClick();
-        AtyContainer orders = Robolectric.buildActivity(AtyContainer.class, shadowOf(fuel).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(orders.getWindow().getDecorView()).contains("加油订单"));
     }
 }

@@ -12,7 +12,6 @@ import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +20,6 @@ import java.util.List;
 
 import support.Net;
 
-import static com.landalix.FgtAddOilTest.find;
 import static com.landalix.FgtAddOilTest.openFuel;
 import static com.landalix.FgtAddOilTest.stationPage;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +84,7 @@ public class FgtOilStationDetailTest extends Net {
         ViewGroup rv = stationPage(fuel).findViewById(R.id.rv_add_oil);
         waitFor(() -> rv.getChildCount() > 1);
         rv.getChildAt(1).performClick();
-        AtyContainer detail = Robolectric.buildActivity(AtyContainer.class, shadowOf(fuel).getNextStartedActivity()).setup().get();
+        AtyContainer detail = started(AtyContainer.class);
         waitFor(() -> text(detail, R.id.tv_station_name).equals("南京东路加油站"));
         return detail;
     }
@@ -111,6 +109,6 @@ public class FgtOilStationDetailTest extends Net {
 
     private static void click(AtyContainer a, String text) {
         waitFor(() -> find(root(a), text) != null);
-        find(root(a), text).performClick();
+        tap(root(a), text);
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.Net;
 
-import static com.home.fragment.HomeFragmentTest.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchHelperTest extends Net {
 
     private Dialog offered(String text) {
-        Dialog dialog = shownDialog(R.id.get_text_from_clip_content);
+        Dialog dialog = shownDialog(v -> v.findViewById(R.id.get_text_from_clip_content) != null);
         assertEquals(text, ((TextView) dialog.findViewById(R.id.get_text_from_clip_content)).getText().toString());
         return dialog;
     }

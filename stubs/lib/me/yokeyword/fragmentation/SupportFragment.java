@@ -76,9 +76,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onSupportVisible() {
     }
 
-    public void onSupportInvisible() {
-    }
-
     /** Return true to consume the back press. */
     public boolean onBackPressedSupport() {
         return false;
@@ -127,8 +124,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 onLazyInitView(mSavedState);
             }
             onSupportVisible();
-        } else {
-            onSupportInvisible();
         }
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof SupportFragment) ((SupportFragment) child).updateVisible();

@@ -1,8 +1,6 @@
 package com.bralavik.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.solbevel.common.CommonKt;
 
 public class DateUtils {
 
@@ -10,6 +8,6 @@ public class DateUtils {
      * Unix time in seconds -> "yyyy-MM-dd HH:mm" in the device's time zone.
      */
     public static String timedate(String time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(time) * 1000L));
+        return CommonKt.getTime(Long.parseLong(time));
     }
 }

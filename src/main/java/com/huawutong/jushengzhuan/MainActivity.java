@@ -13,7 +13,6 @@ import com.bralevo.activity.LoginActivity;
 import com.bralevo.activity.PersonalCenterActivity;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.fragment.BaseFragment;
-import com.bralevo.lib.BaseApplication;
 import com.bralevo.solbevel.AtyContainer;
 import com.bralevo.solbevel.AtyType;
 import com.bralevo.solbevel.me.FgtMe;
@@ -98,8 +97,7 @@ public class MainActivity extends FragmentActivity {
      * The top categories become tabs; each category page gets the whole list and its index.
      */
     private void getClasses() {
-        HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4),
-                BaseApplication.appContext.getString(R.string.diy5),
+        HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5),
                 getString(R.string.tk_url) + "api/class", null, this, ClassBean.class, result -> {
                     HttpResultNew hrn = (HttpResultNew) result;
                     if (hrn.what == 1 && hrn.getErrcode() == 200 && hrn.getData() != null) {

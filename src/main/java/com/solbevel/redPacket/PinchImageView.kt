@@ -10,8 +10,7 @@ import android.widget.ImageView
 /**
  * An ImageView that zooms with a two-finger pinch, from its fitted size up to 5 times.
  */
-class PinchImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ImageView(context, attrs) {
+class PinchImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
 
     private val zoom = Matrix()
     private var scale = 1f

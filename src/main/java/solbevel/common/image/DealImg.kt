@@ -2,6 +2,7 @@ package solbevel.common.image
 
 import android.app.Activity
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -23,6 +24,14 @@ class DealImg : Fragment() {
             val fm = fgt.childFragmentManager
             return fm.findFragmentByTag(TAG) as DealImg?
                 ?: DealImg().also { fm.beginTransaction().add(it, TAG).commitNowAllowingStateLoss() }
+        }
+
+        /** The file path behind an image Uri: a file Uri's own path, or the media store's DATA column (null when none). */
+        @JvmStatic
+        fun pathOf(ctx: Context, uri: Uri): String? {
+            if (uri.scheme == "file") return uri.path
+            return ctx.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
         }
     }
 
@@ -49,12 +58,6 @@ class DealImg : Fragment() {
             if (requestCode == REQ_CAMERA) photoUri?.let { requireContext().contentResolver.delete(it, null, null) }
             return
         }
-        uri?.let { pathOf(it) }?.let { callback?.invoke(it) }
-    }
-
-    private fun pathOf(uri: Uri): String? {
-        if (uri.scheme == "file") return uri.path
-        return requireContext().contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
-            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        uri?.let { pathOf(requireContext(), it) }?.let { callback?.invoke(it) }
     }
 }

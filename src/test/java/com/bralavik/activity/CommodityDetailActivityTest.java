@@ -9,9 +9,7 @@ import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -22,7 +20,6 @@ import static com.bralevo.solbevel.me.FgtLogTest.item;
 import static com.bralevo.solbevel.me.FgtLogTest.openLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest extends Net {
@@ -34,8 +31,7 @@ public class CommodityDetailActivityTest extends Net {
         String id = before.get(2);
         JsonObject item = item(server, id);
         openLog().getChildAt(2).performClick();
-        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CommodityDetailActivity detail = started(CommodityDetailActivity.class);
         waitFor(() -> texts(detail.findViewById(R.id.detail_price)).contains("¥" + item.get("old_price").getAsString()));
         assertTrue(((TextView) detail.findViewById(R.id.detail_title)).getText().toString().contains(item.get("title").getAsString()));
         assertEquals("可抵扣" + item.get("coupon_price").getAsString() + "元", texts(detail.findViewById(R.id.detail_coupon)).get(0));

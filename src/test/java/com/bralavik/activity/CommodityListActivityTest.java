@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -15,7 +14,6 @@ import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,15 +38,9 @@ public class CommodityListActivityTest extends Net {
         MainActivity main = openHome();
         GridView buttons = main.findViewById(R.id.tao_shop_btn);
         buttons.performItemClick(buttons.getChildAt(button), button, button);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        CommodityListActivity list = Robolectric.buildActivity(CommodityListActivity.class, intent).setup().get();
+        CommodityListActivity list = started(CommodityListActivity.class);
         waitFor(() -> nums(list.findViewById(R.id.commodity_list_items)).size() == shown);
         return list;
-    }
-
-    private void arrow(CommodityListActivity list, int id, int icon) {
-        assertEquals(list.getResources().getDrawable(icon).getConstantState(),
-                ((ImageView) list.findViewById(id)).getDrawable().getConstantState());
     }
 
     private int color(CommodityListActivity list, int id) {
@@ -91,14 +83,14 @@ public class CommodityListActivityTest extends Net {
         list.findViewById(R.id.commodity_list_screen_two_layout).performClick(); // 价格: low to high
         waitFor(() -> nums(grid).get(0) == 1);
         assertEquals(range(1, 10), nums(grid));
-        arrow(list, R.id.commodity_list_screen_two_image, R.mipmap.icon_down);
+        assertEquals(R.mipmap.icon_down, icon(list.findViewById(R.id.commodity_list_screen_two_image)));
         assertEquals(on, color(list, R.id.commodity_list_screen_two_text));
         assertEquals(ContextCompat.getColor(list, R.color.gray_85), color(list, R.id.commodity_list_screen_one_text));
 
         list.findViewById(R.id.commodity_list_screen_two_layout).performClick(); // again: high to low
         waitFor(() -> nums(grid).get(0) == 30);
         assertEquals(range(30, 21), nums(grid));
-        arrow(list, R.id.commodity_list_screen_two_image, R.mipmap.icon_up);
+        assertEquals(R.mipmap.icon_up, icon(list.findViewById(R.id.commodity_list_screen_two_image)));
 
         list.findViewById(R.id.commodity_list_screen_one_layout).performClick(); // 综合: as stored
         waitFor(() -> nums(grid).get(0) == 1);

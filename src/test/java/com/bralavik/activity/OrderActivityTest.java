@@ -7,17 +7,14 @@ import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import support.Net;
 
-import static com.bralevo.solbevel.me.FgtLogTest.openMe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest extends Net {
@@ -25,9 +22,8 @@ public class OrderActivityTest extends Net {
     @Test
     public void myOrdersRowListsThisAccountsOrdersWithTheirGoodsPrices() {
         login();
-        AtyContainer me = openMe();
-        me.findViewById(R.id.ll_wodedingdan).performClick();
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        open(R.id.main_me, AtyContainer.class).findViewById(R.id.ll_wodedingdan).performClick();
+        OrderActivity orders = started(OrderActivity.class);
         ListView list = orders.findViewById(R.id.order_list);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("我的订单", texts(orders.findViewById(R.id.center_text)).get(0));

@@ -39,7 +39,7 @@ public class BusinessListActivityTest extends MallNet {
         added.addProperty("id", "205");
         server.list("merchants").add(added);
         // The support library reports a pull when its spinner animation ends in a drawn frame, which
-        // Robolectric never draws; so the screen's refresh listener is called as that pull would.
+        // Robolectric draws only with its native graphics; so the screen's refresh listener is called as that pull would.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(near.findViewById(R.id.sl))).onRefresh();

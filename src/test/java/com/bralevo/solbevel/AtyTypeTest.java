@@ -1,18 +1,15 @@
 package com.bralevo.solbevel;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bralavik.activity.CommodityListActivity;
-import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -32,9 +29,7 @@ public class AtyTypeTest extends Net {
     @Test
     public void typeEntryListsCategoriesAFirstLevelTapShowsItsChildrenAndAChildSearchesItsName() {
         login();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_type).performClick();
-        AtyType aty = Robolectric.buildActivity(AtyType.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AtyType aty = open(R.id.main_type, AtyType.class);
         RecyclerView first = aty.findViewById(R.id.rv_first), grid = aty.findViewById(R.id.rv);
         waitFor(() -> first.getChildCount() == 4);
         assertEquals(List.of("女装", "男装", "美食", "家居"), texts(first));
@@ -47,7 +42,7 @@ public class AtyTypeTest extends Net {
         assertEquals(Color.parseColor("#A2A2A2"), color(first, 0));
 
         grid.getChildAt(1).performClick();
-        AtySearch search = Robolectric.buildActivity(AtySearch.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+        AtySearch search = started(AtySearch.class);
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(CommodityListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("夹克", list.getStringExtra("keywords"));

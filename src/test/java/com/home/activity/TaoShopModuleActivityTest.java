@@ -1,20 +1,17 @@
 package com.home.activity;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.RadioGroup;
 
-import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Net;
 
+import static com.home.fragment.OrtherFragmentTest.womenPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,18 +22,10 @@ public class TaoShopModuleActivityTest extends Net {
     @Test
     public void subCategoryTapListsThatChildsGoodsAndARowOpensTheDetail() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = main.findViewById(R.id.main_tabs);
-        waitFor(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick(); // 女装
-        waitFor(() -> {
-            Fragment page = main.getSupportFragmentManager().findFragmentByTag("tab1");
-            return page != null && page.getView() != null && ((GridView) page.getView().findViewById(R.id.items_view)).getChildCount() == 3;
-        });
-        GridView children = main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.items_view);
+        GridView children = womenPage().findViewById(R.id.items_view);
         children.performItemClick(children.getChildAt(1), 1, 1); // T恤, cid 12
 
-        TaoShopModuleActivity aty = Robolectric.buildActivity(TaoShopModuleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TaoShopModuleActivity aty = started(TaoShopModuleActivity.class);
         RecyclerView rv = aty.findViewById(R.id.module_list);
         waitFor(() -> rv.getChildCount() == 3);
         assertEquals("女装", texts(aty.findViewById(R.id.center_text)).get(0));

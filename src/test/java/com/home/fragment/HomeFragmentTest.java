@@ -3,10 +3,8 @@ package com.home.fragment;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,16 +71,6 @@ public class HomeFragmentTest extends Net {
         return out;
     }
 
-    /** A finger drag of dy dp (down when positive) from the middle of the view. */
-    public static void drag(View view, int dy) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, d = dy * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + Math.signum(d) * 30},
-                {MotionEvent.ACTION_MOVE, y + d}, {MotionEvent.ACTION_UP, y + d}}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
-        }
-    }
-
     /** Scrolls to the end and pulls up until the load ends. */
     public static void loadMore(View refresh, View content) {
         View scroll = content;
@@ -93,16 +80,8 @@ public class HomeFragmentTest extends Net {
         waitFor(() -> !texts(refresh).contains("正在加载..."));
     }
 
-    private static Dialog dialogWith(int id) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
-        return found;
-    }
-
-    /** Waits for a shown dialog holding the view id. */
-    public static Dialog shownDialog(int id) {
-        waitFor(() -> dialogWith(id) != null);
-        return dialogWith(id);
+    private static Dialog adPopUp() {
+        return shownDialog(v -> v.findViewById(R.id.ad_content) != null);
     }
 
     private static void opened(String screen, String... extras) {
@@ -125,7 +104,7 @@ public class HomeFragmentTest extends Net {
         assertEquals(6, recommend.getAdapter().getItemCount());
         assertEquals(List.of(1, 6), nums(recommend).subList(0, 2));
 
-        Dialog ad = shownDialog(R.id.ad_content);
+        Dialog ad = adPopUp();
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_text).getVisibility());
         assertEquals("品牌特卖今日开场，全场领券立减", texts(ad.findViewById(R.id.ad_content)).get(0));
         ad.findViewById(R.id.ad_confirm).performClick();
@@ -139,7 +118,7 @@ public class HomeFragmentTest extends Net {
         pop.addProperty("clipboard", "￥Pic2Ab￥");
         main.findViewById(R.id.scrollView).scrollTo(0, 0);
         drag(main.findViewById(R.id.refreshLayout), 300);
-        Dialog picture = shownDialog(R.id.ad_content);
+        Dialog picture = adPopUp();
         assertEquals(View.VISIBLE, picture.findViewById(R.id.ad_image_layout).getVisibility());
         ClipboardManager clip = main.getSystemService(ClipboardManager.class);
         assertEquals("￥Pic2Ab￥", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -188,20 +167,7 @@ public class HomeFragmentTest extends Net {
     }
 
     @Test
-    public void loadMoreAppendsPageTwoThenThree() {
-        login();
-        MainActivity main = openHome();
-        View refresh = main.findViewById(R.id.refreshLayout), grid = main.findViewById(R.id.likeGridView);
-        loadMore(refresh, grid);
-        assertEquals(range(1, 20), nums(grid));
-        loadMore(refresh, grid);
-        assertEquals(range(1, 30), nums(grid));
-        loadMore(refresh, grid);
-        assertEquals(range(1, 30), nums(grid));
-    }
-
-    @Test
-    public void sortAndRefreshRestartFromTheFirstPageAndTheSortToggles() {
+    public void loadMoreAppendsUntilTheLastPageSortAndRefreshRestartFromPageOneAndTheSortToggles() {
         login();
         MainActivity main = openHome();
         View refresh = main.findViewById(R.id.refreshLayout), grid = main.findViewById(R.id.likeGridView);
@@ -218,6 +184,10 @@ public class HomeFragmentTest extends Net {
         waitFor(() -> nums(grid).equals(range(1, 10)));
         loadMore(refresh, grid);
         assertEquals(range(1, 20), nums(grid));
+        loadMore(refresh, grid);
+        assertEquals(range(1, 30), nums(grid));
+        loadMore(refresh, grid); // past the last page: nothing more
+        assertEquals(range(1, 30), nums(grid));
 
         sort.getChildAt(1).performClick(); // 价格 again: lowest first
         waitFor(() -> nums(grid).size() == 10);

@@ -1,11 +1,6 @@
 package com.shop.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,10 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import support.Phone;
+
 import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.WRITE_CONTACTS;
 import static android.provider.ContactsContract.AUTHORITY;
-import static android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,22 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddFansActivityTest extends MallNet {
-
-    /** The phone's contacts provider: keeps the phone numbers inserted. */
-    public static class Contacts extends ContentProvider {
-        final List<String> numbers = new ArrayList<>();
-
-        public synchronized Uri insert(Uri uri, ContentValues values) {
-            if (values.containsKey(NUMBER)) numbers.add(values.getAsString(NUMBER));
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     /** The screen as ManagerStoreLoginActivity opens it for merchant 201. */
     private AddFansActivity fans() {
@@ -82,7 +62,7 @@ public class AddFansActivityTest extends MallNet {
         pull(aty, 300);
         names(aty, 10);
 
-        Contacts contacts = Robolectric.setupContentProvider(Contacts.class, AUTHORITY);
+        Phone contacts = Robolectric.setupContentProvider(Phone.class, AUTHORITY);
         shadowOf(getApplication()).grantPermissions(READ_CONTACTS, WRITE_CONTACTS);
         aty.findViewById(R.id.introduceText).performClick();
         waitFor(() -> "联系人数据添加成功".equals(ShadowToast.getTextOfLatestToast()) && contacts.numbers.size() == 10);
@@ -100,21 +80,17 @@ public class AddFansActivityTest extends MallNet {
         aty.findViewById(R.id.layoutOne).performClick();
         View provinces = dialog("广东省");
         assertTrue(texts(provinces).contains("浙江省"));
-        click(provinces, "广东省");
+        tap(provinces, "广东省");
         View cities = dialog("深圳市");
         assertTrue(texts(cities).contains("广州市") && !texts(cities).contains("杭州市"));
-        click(cities, "深圳市");
+        tap(cities, "深圳市");
         View districts = dialog("南山区");
         assertFalse(texts(districts).contains("天河区"));
         settled(aty);
-        click(districts, "南山区");
+        tap(districts, "南山区");
         assertEquals(List.of("刘洋", "黄涛", "孙丽"), names(aty, 3));
 
-        aty.findViewById(R.id.layoutTwo).performClick();
-        View popup = shadowOf(getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> texts(popup).contains("服装"));
-        settled(aty);
-        click(popup, "服装");
+        industry(aty, "服装");
         assertEquals(List.of("刘洋"), names(aty, 1));
     }
 

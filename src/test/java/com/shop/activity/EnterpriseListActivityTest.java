@@ -1,7 +1,5 @@
 package com.shop.activity;
 
-import android.view.View;
-
 import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
@@ -13,8 +11,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.RuntimeEnvironment.getApplication;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -22,17 +18,14 @@ public class EnterpriseListActivityTest extends MallNet {
 
     @Test
     public void enterprisesListTenAPageWithRegionAndAddressAndFilterByIndustry() {
-        EnterpriseListActivity aty = fromMain(R.id.main_enterprise, EnterpriseListActivity.class);
+        login();
+        EnterpriseListActivity aty = open(R.id.main_enterprise, EnterpriseListActivity.class);
         waitFor(() -> rows(aty) == 10 && texts(list(aty)).size() == 40);
         assertEquals(List.of("冯波", "13900000012", "地区：广东省深圳市南山区", "详细地址：人民路12号"), texts(list(aty)).subList(0, 4));
         pull(aty, -300);
         waitFor(() -> rows(aty) == 12);
 
-        aty.findViewById(R.id.layoutTwo).performClick();
-        View popup = shadowOf(getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> texts(popup).contains("教育"));
-        settled(aty);
-        click(popup, "教育");
+        industry(aty, "教育");
         waitFor(() -> rows(aty) == 4 && texts(list(aty)).size() == 16);
         assertTrue(texts(list(aty)).containsAll(List.of("韩雪", "宋佳", "郑凯", "高峰")));
     }

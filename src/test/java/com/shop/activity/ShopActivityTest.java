@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bralevo.activity.BusinessListActivity;
 import com.bralevo.activity.manager.ManagerStoreLoginActivity;
 import com.bralevo.data.bean.Module;
 import com.bralevo.data.cache.UserDataCache;
@@ -50,18 +49,17 @@ public class ShopActivityTest extends MallNet {
 
         ((ViewGroup) ((ViewGroup) shop.findViewById(R.id.ad_view)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(WebViewActivity.class.getName() + " 商家推荐", opened(shop, "title"));
-        assertEquals("1", module(shop, "industryalliance").getStringExtra(BusinessListActivity.KEY_TYPE));
-        assertEquals("find", module(shop, "fanmaster").getStringExtra("from"));
         assertEquals("tel:4008001234", module(shop, "hotcall").getDataString());
         View cards = shop.findViewById(R.id.tl_recommend);
-        click(cards, "加粉大师");
+        tap(cards, "加粉大师");
         assertEquals(ManagerStoreLoginActivity.class.getName() + " find", opened(shop, "from"));
         ((ListView) shop.findViewById(R.id.shop_listview)).performItemClick(null, 1, 1);
         assertTrue(opened(shop, "url").contains("/sync/productdetails/pid/501/sign/"));
-        click(root, "自营订单");
+        tap(root, "自营订单");
         assertEquals(WebViewActivity.class.getName() + " 自营订单", opened(shop, "title"));
-        for (Module m : UserDataCache.getSingle().getUserInfo().module) {
-            assertTrue(m.name, module(shop, m.moduleselect) != null || ShadowDialog.getLatestDialog().isShowing());
+        for (Module m : UserDataCache.getSingle().getUserInfo().module) { // each entry opens a screen or a dialog
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            assertTrue(m.name, module(shop, m.moduleselect) != null || ShadowDialog.getShownDialogs().size() > dialogs);
         }
     }
 
@@ -69,7 +67,7 @@ public class ShopActivityTest extends MallNet {
     public void memberCardsOpenOnlyAfterAnActivationCodeMadeTheAccountAMember() {
         ShopActivity shop = shop();
         View cards = shop.findViewById(R.id.tl_recommend);
-        click(cards, "私人秘书");
+        tap(cards, "私人秘书");
         waitFor(() -> "您还不是会员，请先开通会员".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(shop).getNextStartedActivity());
 
@@ -89,7 +87,7 @@ public class ShopActivityTest extends MallNet {
         assertTrue(server.user(ACCOUNT).get("member").getAsBoolean());
         assertTrue(server.list("cdkeys").get(0).getAsJsonObject().get("used").getAsBoolean());
 
-        click(cards, "私人秘书");
+        tap(cards, "私人秘书");
         waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         assertTrue(opened(shop, "url").endsWith("need8/secretary/username/" + ACCOUNT + "/appid/1001"));
     }

@@ -36,7 +36,7 @@ public class FgtMyWalletTest extends RedNet {
         assertEquals("领取红包：北京见", texts(rv.getChildAt(0)).get(0));
         rv.scrollToPosition(19);
         waitFor(() -> !rv.canScrollVertically(1));
-        touch(v.findViewById(R.id.srl_red_wallet), 10, 300, 200, -100, -100);
+        drag(v.findViewById(R.id.srl_red_wallet), -400);
         waitFor(() -> rv.getAdapter().getItemCount() == 23);
     }
 
@@ -46,7 +46,7 @@ public class FgtMyWalletTest extends RedNet {
         click(v, R.id.ll_upload_header);
         pickPicture(w);
         click(v, R.id.ll_change_gender);
-        tap(dialog(), "女");
+        tap(dialog("女"), "女");
         assertTrue(has(v, "女"));
         type(v, R.id.et_name, " ");
         click(v, R.id.btn_change);
@@ -103,7 +103,7 @@ public class FgtMyWalletTest extends RedNet {
         RecyclerView rv = v.findViewById(R.id.rv_red_favorite);
         assertTrue(has(rv.getChildAt(0), "小美", "新店开业，欢迎光临"));
         click(rv.getChildAt(0), R.id.iv_del);
-        tap(dialog(), "确定");
+        tap(dialog("确定"), "确定");
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && has(rv, "周末大促，全场五折"));
         rv.getChildAt(0).performClick();
         waitFor(() -> top(w) instanceof FgtRedPacketDetail && has(screen(w), "老王"));

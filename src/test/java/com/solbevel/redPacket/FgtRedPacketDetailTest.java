@@ -1,5 +1,6 @@
 package com.solbevel.redPacket;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,16 +38,17 @@ public class FgtRedPacketDetailTest extends RedNet {
 
     private void comment(View v, String text) {
         click(v, R.id.iv_comment);
-        ((EditText) find(dialog(), e -> e instanceof EditText)).setText(text);
-        tap(dialog(), "评论");
+        View box = dialog("评论");
+        ((EditText) find(box, e -> e instanceof EditText)).setText(text);
+        tap(box, "评论");
     }
 
     @Test
     public void unknownPacketShowsFailureDialog() {
         AtyContainer d = detail(openMap(), "p99");
-        waitFor(() -> shown() instanceof SweetAlertDialog);
-        assertTrue(has(dialog(), "提示"));
-        tap(dialog(), "确定");
+        Dialog failure = shownDialog(v -> has(v, "提示"));
+        assertTrue(failure instanceof SweetAlertDialog);
+        tap(failure.getWindow().getDecorView(), "确定");
         assertTrue(d.isFinishing());
     }
 

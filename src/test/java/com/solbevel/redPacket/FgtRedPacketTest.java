@@ -31,7 +31,7 @@ public class FgtRedPacketTest extends RedNet {
         ViewGroup layer = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(has(layer, "点击打开红包"));
         layer.getChildAt(0).performClick();
-        AtyContainer d = next(aty);
+        AtyContainer d = started(AtyContainer.class);
         waitFor(() -> has(screen(d), "周末大促，全场五折"));
     }
 
@@ -39,7 +39,7 @@ public class FgtRedPacketTest extends RedNet {
     public void receivedLogListsNewestFirstAndOpensARow() {
         AtyReapacket aty = openMap();
         click(aty.findViewById(android.R.id.content), R.id.tv_get_log);
-        AtyContainer log = next(aty);
+        AtyContainer log = started(AtyContainer.class);
         RecyclerView rv = screen(log).findViewById(R.id.rv);
         waitFor(() -> rv.getChildCount() == 2);
         assertEquals(List.of("北京见", getTime(1735010100L), "2.00"), texts(rv.getChildAt(0)));

@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import support.PaidAlipay;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -27,7 +25,7 @@ public class FgtSendRedPacketTest extends RedNet {
     private View openForm() {
         AtyReapacket aty = openMap();
         click(aty.getWindow().getDecorView(), R.id.iv_send_red);
-        form = next(aty);
+        form = started(AtyContainer.class);
         View v = screen(form);
         type(v, R.id.et_money, "20");
         type(v, R.id.et_num, "5");
@@ -38,7 +36,7 @@ public class FgtSendRedPacketTest extends RedNet {
     private void choosePosition(View v) {
         click(v, R.id.ll_position);
         grant(form);
-        AtySelectePos pos = started(form, AtySelectePos.class);
+        AtySelectePos pos = started(AtySelectePos.class);
         RecyclerView places = pos.findViewById(R.id.rv);
         waitFor(() -> texts(places).contains("人民广场"));
         EditText keyword = pos.findViewById(R.id.input_edittext);
@@ -61,9 +59,9 @@ public class FgtSendRedPacketTest extends RedNet {
     /** 塞钱进红包, 不限 in the gender sheet, 确认支付 in the pay sheet. */
     private void send(View v) {
         click(v, R.id.btn_send);
-        shadowOf(getMainLooper()).idle();
-        click(dialog(), R.id.ll_all);
-        tap(dialog(), "确定");
+        View sheet = dialog("不限");
+        tap(sheet, "不限");
+        tap(sheet, "确定");
         assertTrue(has(layer(), "现金红包", "¥ 20", "支付宝支付"));
         click(layer(), R.id.btn);
     }
@@ -79,7 +77,7 @@ public class FgtSendRedPacketTest extends RedNet {
         }
 
         RecyclerView grid = v.findViewById(R.id.rv);
-        touch(grid, 20, 20, 20);
+        touch(grid, 20, 20);
         pickPicture(form);
         assertEquals(2, grid.getAdapter().getItemCount());
         choosePosition(v);

@@ -8,7 +8,6 @@ import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Net;
@@ -26,7 +25,7 @@ public class WebViewActivityTest extends Net {
         AtyAddOil fuel = openFuel(31.23, 121.4737);
         waitFor(() -> fuel.findViewById(R.id.ll_info).isShown());
         fuel.findViewById(R.id.tv_add_oil_path_backup).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(fuel).getNextStartedActivity()).setup().get();
+        WebViewActivity web = started(WebViewActivity.class);
 
         assertEquals("备用通道", ((TextView) web.findViewById(R.id.center_text)).getText().toString());
         assertEquals(server.url("img/oil_reserve.png"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -22,8 +22,4 @@ public class AMapLocation {
     public String getCity() {
         return city;
     }
-
-    public int getErrorCode() {
-        return 0;
-    }
 }

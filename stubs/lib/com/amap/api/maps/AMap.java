@@ -105,7 +105,7 @@ public class AMap {
         if (update.target != null) target = update.target;
         if (!Float.isNaN(update.zoom)) zoom = update.zoom;
         view.requestLayout();
-        final CameraPosition p = getCameraPosition();
+        final CameraPosition p = new CameraPosition(target, zoom);
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -114,10 +114,6 @@ public class AMap {
                 cameraChange.onCameraChangeFinish(p);
             }
         });
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom);
     }
 
     public UiSettings getUiSettings() {

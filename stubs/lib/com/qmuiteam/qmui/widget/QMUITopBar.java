@@ -16,10 +16,6 @@ public class QMUITopBar extends RelativeLayout {
     private final LinearLayout mRight;
     private final TextView mTitle;
 
-    public QMUITopBar(Context context) {
-        this(context, null);
-    }
-
     public QMUITopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight(dp(48));

@@ -10,7 +10,7 @@ public class ManagerRegisteredActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain_title);
+		setContentView(R.layout.activity_titled_page);
 		setMidTitle("门店注册");
 		addBackListener();
 	}

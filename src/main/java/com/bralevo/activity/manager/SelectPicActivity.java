@@ -2,10 +2,10 @@ package com.bralevo.activity.manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+
+import solbevel.common.image.DealImg;
 
 /**
  * Picks a picture from the gallery and returns its file path as extra "photo_path" (RESULT_OK);
@@ -30,7 +30,7 @@ public class SelectPicActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		String path = null;
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			path = pathOf(data.getData());
+			path = DealImg.pathOf(this, data.getData());
 		}
 		if (path == null) {
 			setResult(RESULT_CANCELED);
@@ -38,20 +38,5 @@ public class SelectPicActivity extends Activity {
 			setResult(RESULT_OK, new Intent().putExtra("photo_path", path));
 		}
 		finish();
-	}
-
-	private String pathOf(Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor == null) {
-			return null;
-		}
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
 	}
 }

@@ -7,10 +7,6 @@ import android.widget.ListView;
 /** ListView as tall as all its rows, for use inside a scroll view. */
 public class MyListView extends ListView {
 
-    public MyListView(Context context) {
-        super(context);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

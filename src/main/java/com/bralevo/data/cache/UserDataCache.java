@@ -87,7 +87,7 @@ public class UserDataCache {
             public void onBack(HttpResult<UserInfo> result) {
                 if (result.errcode == 0 && result.data != null) {
                     save(account, password, result.data);
-                    (activity != null ? activity : ctx()).sendBroadcast(new Intent("update_login_data"));
+                    ctx().sendBroadcast(new Intent("update_login_data"));
                 }
             }
         });

@@ -15,18 +15,16 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
     protected final int mLayoutId;
-    /** false: every row is inflated anew instead of reusing the recycled view. */
-    private final boolean recycle;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        this(context, datas, layoutId, true);
-    }
-
-    public CommonAdapter(Context context, List<T> datas, int layoutId, boolean recycle) {
         mContext = context;
         mDatas = datas;
         mLayoutId = layoutId;
-        this.recycle = recycle;
+    }
+
+    /** Every caller passes true (rows are reused), which is what the adapter always does. */
+    public CommonAdapter(Context context, List<T> datas, int layoutId, boolean recycle) {
+        this(context, datas, layoutId);
     }
 
     @Override
@@ -46,7 +44,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, recycle ? convertView : null, parent, mLayoutId, position);
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId);
         convert(holder, getItem(position), position);
         return holder.getConvertView();
     }

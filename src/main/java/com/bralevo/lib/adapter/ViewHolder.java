@@ -18,37 +18,20 @@ public class ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
     private final Context context;
-    private final int layoutId;
-    private int position;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.context = context;
-        this.layoutId = layoutId;
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }
 
-    /**
-     * The holder of convertView when it was made from the same layout, else a new row.
-     */
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        ViewHolder holder;
-        if (convertView != null && convertView.getTag() instanceof ViewHolder
-                && ((ViewHolder) convertView.getTag()).layoutId == layoutId) {
-            holder = (ViewHolder) convertView.getTag();
-        } else {
-            holder = new ViewHolder(context, parent, layoutId);
-        }
-        holder.position = position;
-        return holder;
+    /** The holder of the recycled convertView, else a new row. */
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+        return convertView != null ? (ViewHolder) convertView.getTag() : new ViewHolder(context, parent, layoutId);
     }
 
     public View getConvertView() {
         return convertView;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     @SuppressWarnings("unchecked")

@@ -30,8 +30,8 @@ import okhttp3.Response;
 public class HttpRequest {
 
     private static final HttpRequest SINGLE = new HttpRequest();
+    private static final Gson GSON = new Gson();
     private final OkHttpClient client = new OkHttpClient();
-    private final Gson gson = new Gson();
 
     public static HttpRequest getSingle() {
         return SINGLE;
@@ -78,20 +78,27 @@ public class HttpRequest {
         result.errcode = json.has("errcode") ? json.get("errcode").getAsInt() : -1;
         result.errmsg = json.has("errmsg") && !json.get("errmsg").isJsonNull() ? json.get("errmsg").getAsString() : "";
         JsonElement data = json.get("data");
-        if (data == null || data.isJsonNull()) {
-            result.data = null;
-        } else if (beanClass == String.class) {
+        if (beanClass == String.class && data != null && !data.isJsonNull()) {
             result.data = (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString());
-        } else if (data.isJsonArray()) {
-            List<Object> list = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray()) {
-                list.add(gson.fromJson(e, beanClass));
-            }
-            result.data = (T) list;
         } else {
-            result.data = (T) gson.fromJson(data, beanClass);
+            result.data = (T) beanOf(data, beanClass);
         }
         return result;
+    }
+
+    /** Reply data as a beanClass, or an ArrayList of beanClass when it is an array; null when missing. */
+    public static Object beanOf(JsonElement data, Class<?> beanClass) {
+        if (data == null || data.isJsonNull()) {
+            return null;
+        }
+        if (!data.isJsonArray()) {
+            return GSON.fromJson(data, beanClass);
+        }
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray()) {
+            list.add(GSON.fromJson(e, beanClass));
+        }
+        return list;
     }
 
     private <T> HttpResult<T> fail(String msg) {

@@ -40,10 +40,6 @@ public class XRefreshView extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (50 * getResources().getDisplayMetrics().density);

@@ -18,10 +18,6 @@ public class MyText extends TextView {
     private float step;
     private boolean scrolling;
 
-    public MyText(Context context) {
-        super(context);
-    }
-
     public MyText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -45,10 +45,6 @@ public class MyViewPagerBanners extends FrameLayout {
         }
     };
 
-    public MyViewPagerBanners(Context context) {
-        this(context, null);
-    }
-
     public MyViewPagerBanners(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -11,7 +11,7 @@ import android.widget.TextView
  * Bar of sort choices. Tapping a choice highlights it and calls back with its field and a direction:
  * "desc" on the first tap, then alternating "asc"/"desc" on repeated taps of the same choice.
  */
-class Sort(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+class Sort(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface Callback {
         fun onCall(sortField: String, sortDirection: String)

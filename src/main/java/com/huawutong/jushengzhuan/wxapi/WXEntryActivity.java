@@ -3,11 +3,9 @@
 package com.huawutong.jushengzhuan.wxapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
 
-import com.bralevo.lib.BaseApplication;
+import com.bralevo.lib.util.ToastUtil;
 
 /**
  * Receiver of WeChat's answers; with no WeChat behind it, it closes at once.
@@ -20,8 +18,7 @@ public class WXEntryActivity extends Activity {
     }
 
     public static void getNickName(Activity activity, NickNameCallback callback) {
-        Context ctx = activity != null ? activity : BaseApplication.appContext;
-        Toast.makeText(ctx, "未安装微信，无法获取微信信息", Toast.LENGTH_SHORT).show();
+        ToastUtil.show("未安装微信，无法获取微信信息");
     }
 
     @Override

@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import okio.BufferedSink
 import org.json.JSONObject
 import solbevel.common.EasyToast
 import java.io.IOException
@@ -28,19 +27,10 @@ object BaseOkhttpHelper {
         val body: RequestBody = if (w.imgs.isEmpty()) {
             FormBody.Builder().apply { w.params.forEach { (k, v) -> add(k, v) } }.build()
         } else {
-            val multipart = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+            MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                 w.params.forEach { (k, v) -> addFormDataPart(k, v) }
                 w.imgs.forEach { (k, f) -> addFormDataPart(k, f.name, RequestBody.create(MediaType.parse("image/*"), f)) }
             }.build()
-            object : RequestBody() {
-                override fun contentType() = multipart.contentType()
-                override fun contentLength() = multipart.contentLength()
-                override fun writeTo(sink: BufferedSink) {
-                    multipart.writeTo(sink)
-                    val len = contentLength()
-                    main.post { w._uploadFile?.invoke(len, len, true) }
-                }
-            }
         }
         client.newCall(Request.Builder().url(w.url).post(body).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -17,7 +17,6 @@ class RequestWrapper {
     internal var _successWithMsg: ((String, String) -> Unit)? = null
     internal var _fail: ((Int, String) -> Unit)? = null
     internal var _finish: (() -> Unit)? = null
-    internal var _uploadFile: ((Long, Long, Boolean) -> Unit)? = null
 
     fun setUrl(u: String) {
         url = u
@@ -39,8 +38,7 @@ class RequestWrapper {
         _finish = block
     }
 
-    /** Upload progress: (bytes written, total bytes, done); reported once the files are sent. */
+    /** Upload progress (written, total, done) is not reported: the one caller ignores it. */
     fun onUploadFile(block: (Long, Long, Boolean) -> Unit) {
-        _uploadFile = block
     }
 }

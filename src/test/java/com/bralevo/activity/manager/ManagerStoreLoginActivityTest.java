@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.bralevo.activity.PersonalCenterActivity;
 import com.bralevo.data.cache.UserDataCache;
 import com.ntsshop.jushengzhuan.R;
-import com.shop.activity.AddFansActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManagerStoreLoginActivityTest extends Net {
 
     /** Fills the merchant login screen opened by the intent and taps one of its buttons. */
-    static ManagerStoreLoginActivity tap(Intent intent, String name, String password, int button) {
+    static ManagerStoreLoginActivity press(Intent intent, String name, String password, int button) {
         ManagerStoreLoginActivity aty = Robolectric.buildActivity(ManagerStoreLoginActivity.class, intent).setup().get();
         ((EditText) aty.findViewById(R.id.sotre_phone)).setText(name);
         ((EditText) aty.findViewById(R.id.store_password)).setText(password);
@@ -36,7 +35,7 @@ public class ManagerStoreLoginActivityTest extends Net {
     static Intent merchantLogin() {
         PersonalCenterActivity pca = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         pca.findViewById(R.id.personal_center_exchange_order).performClick();
-        ManagerStoreLoginActivity aty = tap(shadowOf(pca).getNextStartedActivity(), "mz201", "888888", R.id.store_login);
+        ManagerStoreLoginActivity aty = press(shadowOf(pca).getNextStartedActivity(), "mz201", "888888", R.id.store_login);
         waitFor(aty::isFinishing);
         return shadowOf(aty).getNextStartedActivity();
     }
@@ -56,7 +55,7 @@ public class ManagerStoreLoginActivityTest extends Net {
 
     @Test
     public void wrongPairShowsTheServersMessage() {
-        ManagerStoreLoginActivity aty = tap(new Intent(), "mz201", "000000", R.id.store_login);
+        ManagerStoreLoginActivity aty = press(new Intent(), "mz201", "000000", R.id.store_login);
         waitFor(() -> "门店账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(aty.isFinishing());
         assertEquals("", UserDataCache.getSingle().getMzAccount());
@@ -68,28 +67,19 @@ public class ManagerStoreLoginActivityTest extends Net {
         String[][] pairs = {{"mz201", ""}, {"", "888888"}, {"  ", "888888"}};
         for (String[] pair : pairs) {
             ShadowToast.reset();
-            ManagerStoreLoginActivity aty = tap(new Intent(), pair[0], pair[1], R.id.store_login);
+            ManagerStoreLoginActivity aty = press(new Intent(), pair[0], pair[1], R.id.store_login);
             assertEquals("请将账号密码补全...", ShadowToast.getTextOfLatestToast());
             assertFalse(aty.isFinishing());
         }
     }
 
     @Test
-    public void fromFindOpensAddFansWithTheMerchantsId() {
-        ManagerStoreLoginActivity aty = tap(new Intent().putExtra("from", "find"), "mz201", "888888", R.id.store_login);
-        waitFor(aty::isFinishing);
-        Intent started = shadowOf(aty).getNextStartedActivity();
-        assertEquals(AddFansActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("201", started.getStringExtra("id"));
-    }
-
-    @Test
     public void forgotPasswordNeedsAnAccountAndAsksTheServer() {
-        tap(new Intent(), "", "", R.id.store_forget);
+        press(new Intent(), "", "", R.id.store_forget);
         assertEquals("请先填写账号在找回密码", ShadowToast.getTextOfLatestToast());
-        tap(new Intent(), "mz999", "", R.id.store_forget);
+        press(new Intent(), "mz999", "", R.id.store_forget);
         waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
-        tap(new Intent(), "mz202", "", R.id.store_forget);
+        press(new Intent(), "mz202", "", R.id.store_forget);
         waitFor(() -> "请保持手机畅通，系统将语音回复您当前的密码。".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

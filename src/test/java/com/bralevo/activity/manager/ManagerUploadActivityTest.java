@@ -51,7 +51,7 @@ public class ManagerUploadActivityTest extends Net {
         GridView grid = menu.findViewById(R.id.sails_grid);
         waitFor(() -> grid.getChildCount() == 5);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        ManagerUploadActivity aty = Robolectric.buildActivity(ManagerUploadActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ManagerUploadActivity aty = started(ManagerUploadActivity.class);
         int[] images = {R.id.image_waiting, R.id.image_ad, R.id.image_call, R.id.image_manager};
         waitFor(() -> {
             for (int id : images) if (((ImageView) aty.findViewById(id)).getDrawable() == null) return false;

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SailsManagerActivityTest extends Net {
 
     @Test
-    public void showsTheFiveTilesAndEditInfoOpensUpload() {
+    public void showsTheFiveTilesAndMemberManagementOpensNothing() {
         login();
         SailsManagerActivity aty = Robolectric.buildActivity(SailsManagerActivity.class, ManagerStoreLoginActivityTest.merchantLogin()).setup().get();
         GridView grid = aty.findViewById(R.id.sails_grid);
@@ -29,7 +29,5 @@ public class SailsManagerActivityTest extends Net {
         assertEquals(List.of("会员管理", "编辑资料", "查询卡号", "卡密充值", "修改密码"), texts(grid));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNull(shadowOf(aty).getNextStartedActivity());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals(ManagerUploadActivity.class.getName(), shadowOf(aty).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bralavik.activity.CommodityDetailActivity;
 import com.bralevo.solbevel.AtyContainer;
-import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
@@ -27,23 +27,34 @@ import support.Net;
 
 import static com.bralevo.solbevel.me.FgtLogTest.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FgtLimitBuyTest extends Net {
 
-    private final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    private int hour;
     private AtyContainer aty;
 
-    /** 限时购 as HomeFragment's iv_limit_buy opens it, once the goods of the current hour are listed. */
+    private static int now() {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    }
+
+    /**
+     * 限时购 as HomeFragment's iv_limit_buy opens it, once the goods of its hour are listed. The screen's hour
+     * (the tab it checks) is the current one, read before and after opening: an hour may end meanwhile.
+     */
     private RecyclerView open() {
         login();
+        int before = now();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.iv_limit_buy) != null);
         main.findViewById(R.id.iv_limit_buy).performClick();
-        aty = Robolectric.buildActivity(AtyContainer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        aty = started(AtyContainer.class);
         RecyclerView rv = aty.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        hour = ((FgtLimitBuy) aty.getSupportFragmentManager().findFragmentById(R.id.fl)).getCheckedPos();
+        assertTrue(hour == before || hour == now());
         return rv;
     }
 
@@ -97,6 +108,8 @@ public class FgtLimitBuyTest extends Net {
         row(tabs, hour + 1).performClick();
         assertEquals("未开启的商品无法抢购", ShadowToast.getTextOfLatestToast());
         assertEquals(titles(hour), shown(rv));
+        // an open hour's goods, unlike the shown ones even when that hour is this one (00:xx)
+        server.state.getAsJsonObject("limitbuy").add("00:00", new Gson().toJsonTree(List.of("1030", "1029", "1028")));
         row(tabs, 0).performClick();
         waitFor(() -> shown(rv).equals(titles(0)));
     }

@@ -1,22 +1,17 @@
 package com.bralevo.solbevel.me;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bralavik.activity.CommodityDetailActivity;
 import com.bralevo.solbevel.AtyContainer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,18 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FgtLogTest extends Net {
 
-    /** FgtMe as MainActivity's 我的 entry shows it. */
-    public static AtyContainer openMe() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_me).performClick();
-        return Robolectric.buildActivity(AtyContainer.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     /** FgtLog as FgtMe's 浏览记录 row opens it, once its first page is shown. */
     public static RecyclerView openLog() {
-        AtyContainer me = openMe();
-        me.findViewById(R.id.ll_liulanjilu).performClick();
-        AtyContainer log = Robolectric.buildActivity(AtyContainer.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        open(R.id.main_me, AtyContainer.class).findViewById(R.id.ll_liulanjilu).performClick();
+        AtyContainer log = started(AtyContainer.class);
         assertEquals(FgtLog.class, log.getSupportFragmentManager().findFragmentById(R.id.fl).getClass());
         RecyclerView rv = log.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
@@ -65,17 +52,6 @@ public class FgtLogTest extends Net {
         return item(s, id).get("title").getAsString();
     }
 
-    /** A pull up on the refresh layout, as a finger does at the end of the list. */
-    private static void pullUp(View srl) {
-        float x = srl.getWidth() / 2f, y = srl.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] at = {y, y - 30, y - 300 * srl.getResources().getDisplayMetrics().density, y - 300 * srl.getResources().getDisplayMetrics().density};
-        for (int i = 0; i < 4; i++) {
-            long t = SystemClock.uptimeMillis();
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, at[i], 0));
-        }
-    }
-
     @Test
     public void meHistoryRowShowsViewedGoodsNewestFirstAPageAtATimeAndARowOpensTheDetail() {
         login();
@@ -87,7 +63,7 @@ public class FgtLogTest extends Net {
 
         rv.scrollToPosition(9);
         waitFor(() -> !rv.canScrollVertically(1));
-        pullUp((View) rv.getParent());
+        drag((View) rv.getParent(), -300);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         rv.scrollToPosition(11);
         waitFor(() -> texts(rv).contains(title(server, ids.get(11))));

@@ -7,10 +7,6 @@ import android.widget.Button;
 
 public class QMUIRoundButton extends Button {
 
-    public QMUIRoundButton(Context context) {
-        this(context, null);
-    }
-
     public QMUIRoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(QMUIRoundButtonDrawable.from(getBackground()));

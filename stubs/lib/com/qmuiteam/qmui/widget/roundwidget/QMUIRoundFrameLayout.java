@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class QMUIRoundFrameLayout extends FrameLayout {
 
-    public QMUIRoundFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public QMUIRoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(QMUIRoundButtonDrawable.from(getBackground()));

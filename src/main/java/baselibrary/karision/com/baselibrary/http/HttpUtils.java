@@ -4,17 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.bralevo.lib.http.HttpRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import baselibrary.karision.com.baselibrary.dao.INetListenner;
 import baselibrary.karision.com.baselibrary.model.HttpResultNew;
@@ -24,22 +20,21 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import solbevel.common.net.netDSL.SignKt;
 
 /**
  * Signed form POSTs to the goods server. Sent: the params plus appid, timeline (unix seconds) and
- * sign = md5(join("&", sorted "k=v") + appKey). Reply {"errcode":200,"msg":"…","data":…}; data
- * becomes a beanClass, or an ArrayList of beanClass when it is an array. The listener runs on the
- * main thread.
+ * sign (the app's one sign, getSign). Reply {"errcode":200,"msg":"…","data":…}; data becomes a
+ * beanClass, or an ArrayList of beanClass when it is an array. The listener runs on the main thread.
  */
 public class HttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Gson GSON = new Gson();
 
     /** ctx and flag are the caller's; the request does not depend on them. */
     public static void post(String appId, String appKey, String url, Map<String, ?> params, Context ctx,
                             final Class<?> beanClass, final INetListenner l, final int what, boolean flag) {
-        TreeMap<String, String> all = new TreeMap<>();
+        Map<String, String> all = new HashMap<>();
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
                 all.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
@@ -47,17 +42,11 @@ public class HttpUtils {
         }
         all.put("appid", appId);
         all.put("timeline", String.valueOf(System.currentTimeMillis() / 1000));
-        all.remove("sign");
-        StringBuilder plain = new StringBuilder();
+        all.put("sign", SignKt.getSign(all, appKey));
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : all.entrySet()) {
-            if (plain.length() > 0) {
-                plain.append('&');
-            }
-            plain.append(e.getKey()).append('=').append(e.getValue());
             form.add(e.getKey(), e.getValue());
         }
-        form.add("sign", md5(plain + appKey));
 
         CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(new Callback() {
             @Override
@@ -84,20 +73,7 @@ public class HttpUtils {
         JsonObject json = new JsonParser().parse(body).getAsJsonObject();
         int errcode = json.get("errcode").getAsInt();
         String msg = json.has("msg") && !json.get("msg").isJsonNull() ? json.get("msg").getAsString() : "";
-        JsonElement data = json.get("data");
-        Object value = null;
-        if (data != null && !data.isJsonNull()) {
-            if (data.isJsonArray()) {
-                List<Object> list = new ArrayList<>();
-                for (JsonElement e : data.getAsJsonArray()) {
-                    list.add(GSON.fromJson(e, beanClass));
-                }
-                value = list;
-            } else {
-                value = GSON.fromJson(data, beanClass);
-            }
-        }
-        return new HttpResultNew(what, errcode, msg, value);
+        return new HttpResultNew(what, errcode, msg, HttpRequest.beanOf(json.get("data"), beanClass));
     }
 
     private static void deliver(final INetListenner l, final HttpResultNew result) {
@@ -109,17 +85,5 @@ public class HttpUtils {
                 }
             }
         });
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

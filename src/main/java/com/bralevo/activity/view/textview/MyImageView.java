@@ -7,10 +7,6 @@ import android.widget.ImageView;
 /** Image of the merchant picture screen. */
 public class MyImageView extends ImageView {
 
-    public MyImageView(Context context) {
-        super(context);
-    }
-
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
