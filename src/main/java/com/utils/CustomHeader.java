@@ -51,8 +51,8 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         hLayout2.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView loadingView = new ImageView(context);
-        LayoutParams imageLParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // These margins are raw pixels, not dp, unlike the sizes passed to addView.
+        LayoutParams imageLParams = new LayoutParams(SmartUtil.dp2px(35), SmartUtil.dp2px(35));
+        // These margins are raw pixels, not dp, unlike the sizes.
         imageLParams.setMargins(0, 10, 0, 10);
         loadingView.setLayoutParams(imageLParams);
 
@@ -62,7 +62,7 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         hLayout2.addView(space, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         hLayout.addView(hLayout2);
         // The image is added first so it sits above the spacer in this vertical layout.
-        addView(loadingView, SmartUtil.dp2px(35), SmartUtil.dp2px(35));
+        addView(loadingView);
         addView(hLayout);
         setMinimumHeight(SmartUtil.dp2px(60));
     }

@@ -68,7 +68,8 @@ public class SearchHelper {
             return "";
         } else {
             ClipData clipData = clipboardManager.getPrimaryClip();
-            return clipData.getItemAt(0).getText().toString();
+            CharSequence text = clipData.getItemAt(0).getText();
+            return text == null ? "" : text.toString();
         }
     }
 
@@ -84,7 +85,7 @@ public class SearchHelper {
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
             CharSequence add = clipboard.getPrimaryClip().getItemAt(0).getText();
 
-            content = String.valueOf(add);
+            content = add == null ? "" : add.toString();
         }
         return content;
     }

@@ -723,29 +723,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         btnList.clear();
                                         if (data.getTop_btn() != null && data.getTop_btn().size() > 0) {
                                             btnList.addAll(data.getTop_btn());
-                                            btnAdapter.notifyDataSetChanged();
                                         }
+                                        btnAdapter.notifyDataSetChanged();
 
                                         //中间列表
                                         listData.clear();
                                         if (data.getMain_banner() != null && data.getMain_banner().size() > 0) {
                                             listData.addAll(data.getMain_banner());
-                                            listAdapter.notifyDataSetChanged();
                                         }
+                                        listAdapter.notifyDataSetChanged();
 
                                         //分类推荐
                                         itemsList.clear();
                                         if (data.getItems() != null && data.getItems().size() > 0) {
                                             itemsList.addAll(data.getItems());
-                                            itemsAdapter.notifyDataSetChanged();
                                         }
+                                        itemsAdapter.notifyDataSetChanged();
 
                                         //推荐商品
                                         recommendList.clear();
                                         if (data.getRecommend_items() != null && data.getRecommend_items().size() > 0) {
                                             recommendList.addAll(data.getRecommend_items());
-                                            recommendAdapter.notifyDataSetChanged();
                                         }
+                                        recommendAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     ToastHelper.INSTANCE.shortToast(context, hrn.getMsg());
@@ -789,9 +789,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         // clipboard each time the pop response arrives, including
                                         // on every pull-to-refresh.
                                         if (!TextUtils.isEmpty(data.getClipboard())) {
-                                            // The clipboard service is reached through the hosting
-                                            // activity, not through the stored context field.
-                                            ClipboardManager copy = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                                            // The clipboard service is reached through the stored
+                                            // context field, which stays set after the fragment leaves.
+                                            ClipboardManager copy = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                             copy.setText(data.getClipboard());
                                         }
 

@@ -102,7 +102,6 @@ public class OrtherFragment extends BaseFragment {
     public void dataTransmission(Object data) {
         super.dataTransmission(data);
         if (data != null) {
-            getClassBeans.clear();
             getClassBeans = (List<ClassBean>) data;
         }
     }
@@ -215,6 +214,8 @@ public class OrtherFragment extends BaseFragment {
                 if (classBean != null && !TextUtils.isEmpty(classBean.getCid())) {
                     requestLikeData(classBean.getCid());
                     requestHotData(classBean.getCid());
+                } else {
+                    OrtherFragment.this.refreshLayout.finishRefresh();
                 }
             }
         });
@@ -226,8 +227,12 @@ public class OrtherFragment extends BaseFragment {
                 if (isLoadMore) {
                     pageIndex++;
                     isLoadMore = false;
-                    if (classBean != null && !TextUtils.isEmpty(classBean.getCid()))
+                    if (classBean != null && !TextUtils.isEmpty(classBean.getCid())) {
                         requestLikeData(classBean.getCid());
+                    } else {
+                        isLoadMore = true;
+                        OrtherFragment.this.refreshLayout.finishLoadMore();
+                    }
                 }
             }
         });

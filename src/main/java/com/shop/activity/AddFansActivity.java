@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 添加粉丝界面
@@ -166,14 +167,16 @@ public class AddFansActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onAllPermissionOk(Permission[] allPermissions) {
                             if (dataList.size() > 0){
-                                for(int i=0;i<dataList.size();i++){
+                                final List<GetFansBean> contacts = new ArrayList<>(dataList);
+                                final AtomicInteger left = new AtomicInteger(contacts.size());
+                                for(int i=0;i<contacts.size();i++){
                                     int index = i;
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            addContact(context, dataList.get(index).name, dataList.get(index).mobile);
+                                            addContact(context, contacts.get(index).name, contacts.get(index).mobile);
 
-                                            if (index == (dataList.size()-1)){
+                                            if (left.decrementAndGet() == 0){
                                                 mHandler.sendEmptyMessageDelayed(1, 1000); //这里只要添加一次就可以了，如果添加一个判断条件即可
                                             }
                                         }
@@ -460,6 +463,8 @@ public class AddFansActivity extends BaseActivity implements View.OnClickListene
                         dataList.addAll(result.data);
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    pageIndex--;
                 }
             }
         });

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class EnterpriseListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -202,7 +203,9 @@ public class EnterpriseListActivity extends BaseActivity implements View.OnClick
                         public void onAllPermissionOk(Permission[] allPermissions) {
                             //有数据则逐条写入通讯录，没有则提示
                             if (dataList.size() > 0) {
-                                for (int i = 0; i < dataList.size(); i++) {
+                                final List<GetEenterpriseBean> contacts = new ArrayList<>(dataList);
+                                final AtomicInteger left = new AtomicInteger(contacts.size());
+                                for (int i = 0; i < contacts.size(); i++) {
                                     // The anonymous Runnable can only capture a final variable, so
                                     // the loop index is copied.
                                     final int finalI = i;
@@ -212,12 +215,12 @@ public class EnterpriseListActivity extends BaseActivity implements View.OnClick
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            addContact(context, dataList.get(finalI).name, dataList.get(finalI).mobile);
+                                            addContact(context, contacts.get(finalI).name, contacts.get(finalI).mobile);
 
-                                            // Only the thread for the last index posts message 1,
+                                            // Only the thread that finishes last posts message 1,
                                             // 1000 ms after its own inserts. The other threads
-                                            // post nothing, and none of them waits for the rest.
-                                            if (finalI == dataList.size() - 1) {
+                                            // post nothing.
+                                            if (left.decrementAndGet() == 0) {
                                                 mHandler.sendEmptyMessageDelayed(1, 1000);
                                             }
                                         }

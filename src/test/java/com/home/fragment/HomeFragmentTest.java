@@ -17,6 +17,7 @@ import com.bralavik.activity.OrderActivity;
 import com.bralevo.activity.BusinessListActivity;
 import com.bralevo.activity.manager.ManagerStoreLoginActivity;
 import com.bralevo.solbevel.AtyContainer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawutong.jushengzhuan.MainActivity;
 import com.ntsshop.jushengzhuan.R;
@@ -116,12 +117,14 @@ public class HomeFragmentTest extends Net {
         JsonObject pop = server.state.getAsJsonObject("pop");
         pop.addProperty("pop_mode", "1");
         pop.addProperty("clipboard", "￥Pic2Ab￥");
+        server.state.getAsJsonObject("home").add("main_banner", new JsonArray());
         main.findViewById(R.id.scrollView).scrollTo(0, 0);
         drag(main.findViewById(R.id.refreshLayout), 300);
         Dialog picture = adPopUp();
         assertEquals(View.VISIBLE, picture.findViewById(R.id.ad_image_layout).getVisibility());
         ClipboardManager clip = main.getSystemService(ClipboardManager.class);
         assertEquals("￥Pic2Ab￥", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        waitFor(() -> ((ListView) main.findViewById(R.id.tao_shop_list)).getChildCount() == 0);
     }
 
     @Test
