@@ -77,15 +77,17 @@ class FgtAddOil : FgtTemp() {
         view!!.findViewById<TextView>(R.id.tv_add_oil_path_default)?.let {
             it.setOnClickListener {
                 setTabPos(0)
+                view!!.findViewById<ViewPager>(R.id.vp_oil)?.run { this.currentItem = 0 }
             }
         }
 
 
         view!!.findViewById<TextView>(R.id.tv_add_oil_path_backup)?.let {
             it.setOnClickListener {
-                // The pager stays on page 0; the backup channel opens in a web view instead of as
-                // a pager page.
+                // The pager goes back to page 0; the backup channel opens in a web view instead of
+                // as a pager page.
                 setTabPos(0)
+                view!!.findViewById<ViewPager>(R.id.vp_oil)?.run { this.currentItem = 0 }
 
                 val ac = activity
 

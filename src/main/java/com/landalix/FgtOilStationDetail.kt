@@ -53,7 +53,7 @@ class FgtOilStationDetail : FgtTemp() {
             params.put("lat", FgtAddOilItem.lastLatitude)
             onSuccess {
                 // the page may already be gone when the response arrives
-                view.findViewById<QMUIRadiusImageView>(R.id.iv_station) ?: return@onSuccess
+                view?.findViewById<QMUIRadiusImageView>(R.id.iv_station) ?: return@onSuccess
                 val bean: OilStationDetailBean = gson.fromJson(it, OilStationDetailBean::class.java)
                 val data = bean.data
                 gasId = data.gasId
@@ -90,7 +90,7 @@ class FgtOilStationDetail : FgtTemp() {
             params.put("gun_id", gunId.toString())
             // The page may already be gone when the error arrives. Without a view, no dialog is
             // shown.
-            onFail { i, s -> view.findViewById<TextView>(R.id.tv_station_pay) ?: return@onFail
+            onFail { i, s -> view?.findViewById<TextView>(R.id.tv_station_pay) ?: return@onFail
                 AlertDialog.Builder(activity)
                     .setTitle("错误提示")
                     .setMessage(s)
@@ -103,7 +103,7 @@ class FgtOilStationDetail : FgtTemp() {
 
             onSuccess {
                 // Same guard as onFail: skip opening the payment page if this page is gone.
-                view.findViewById<TextView>(R.id.tv_station_pay) ?: return@onSuccess
+                view?.findViewById<TextView>(R.id.tv_station_pay) ?: return@onSuccess
                 val bean: OilPayBean = gson.fromJson(it, OilPayBean::class.java)
                 val data = bean.data
                 startActivity(

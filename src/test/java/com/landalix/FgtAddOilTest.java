@@ -2,6 +2,7 @@ package com.landalix;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -66,5 +67,18 @@ public class FgtAddOilTest extends Net {
         assertEquals(View.GONE, fuel.findViewById(R.id.tv_info).getVisibility());
         assertEquals(View.VISIBLE, fuel.findViewById(R.id.ll_info).getVisibility());
         assertEquals(2, ((ViewPager) fuel.findViewById(R.id.vp_oil)).getAdapter().getCount());
+    }
+
+    @Test
+    public void defaultTabTurnsThePagerBackToItsPage() {
+        login();
+        AtyAddOil fuel = openFuel(31.23, 121.4737);
+        stationPage(fuel);
+        ViewPager vp = fuel.findViewById(R.id.vp_oil);
+        vp.setCurrentItem(1);
+        TextView tab = fuel.findViewById(R.id.tv_add_oil_path_default);
+        tab.performClick();
+        assertEquals(0, vp.getCurrentItem());
+        assertEquals(Color.WHITE, tab.getCurrentTextColor());
     }
 }

@@ -52,6 +52,11 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
         initData()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initView() {
         xRefreshView = findView(R.id.personal_center_refresh) as XRefreshView
         head_image = findView(R.id.personal_center_head_image) as ImageView

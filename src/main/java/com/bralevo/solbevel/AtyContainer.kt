@@ -29,8 +29,12 @@ class AtyContainer : AtyTemp() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aty_conmmen)
-        // With no pending fragment, nothing is loaded into R.id.fl and the layout stays empty.
-        fgtTemp?.let { loadRootFragment(R.id.fl, it) }
+        // With no pending fragment, nothing is loaded into R.id.fl; a recreated container shows
+        // only the fragment restored from its saved state.
+        if (savedInstanceState == null) fgtTemp?.let {
+            loadRootFragment(R.id.fl, it)
+            fgtTemp = null
+        }
     }
 
 }

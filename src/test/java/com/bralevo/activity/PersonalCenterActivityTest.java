@@ -12,14 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 import support.Net;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest extends Net {
@@ -67,5 +70,14 @@ public class PersonalCenterActivityTest extends Net {
         assertEquals("", UserDataCache.getSingle().getAccount());
         assertEquals("", UserDataCache.getSingle().getMzAccount());
         assertEquals("", PreferenceUtils.getPrefString(aty, "token", ""));
+    }
+
+    @Test
+    public void leavingBeforeTheDelayedUpdateLeavesNothingToRun() {
+        login();
+        var screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        shadowOf(getMainLooper()).idle(); // the opening refresh queues its update 2.5 s on
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

@@ -31,4 +31,17 @@ public class FgtWebTest {
         WebView web = container.findViewById(R.id.web);
         assertEquals("<p>你好</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
+
+    @Test
+    public void recreatedContainerShowsOnlyTheRestoredFragment() {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        AtyContainer.Companion.startFgt(from, FgtWeb.Companion.newInstance("帮助", "<p>你好</p>", ""));
+        var container = Robolectric.buildActivity(AtyContainer.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idle();
+        container.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(1, container.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("帮助", ((TextView) container.get().findViewById(R.id.tv_title)).getText().toString());
+    }
 }

@@ -40,8 +40,8 @@ class FgtLimitBuy:FgtTemp() {
         checkedPos = hour
         srl.setEnableLoadMore(false)
         srl.setOnRefreshListener {
-            // Pull-to-refresh requests the hour captured when this view was created.
-            getList("$hour")
+            // Pull-to-refresh requests the hour of the checked tab.
+            getList("$checkedPos")
         }
         rv_h.scrollToPosition(checkedPos)
         srl.autoRefresh()
@@ -52,7 +52,7 @@ class FgtLimitBuy:FgtTemp() {
         val hour = ca[Calendar.HOUR_OF_DAY]
         val list = ArrayList<String>()
         // entries are "HH:00,<status>"; hours after the current one are not open yet
-        for (a in 0..24) {
+        for (a in 0..23) {
             // Hours 0–9 are zero-padded, so hour 7 at a current hour of 10 gives "07:00,抢购中".
             list.add("${if (a <= 9) "0$a:00," else "$a:00,"}${if (a > hour) "未开启" else "抢购中"}")
         }

@@ -100,17 +100,31 @@ public class FgtLimitBuyTest extends Net {
     public void hoursUpToNowAreOnSaleAndALaterHourRefuses() {
         RecyclerView rv = open();
         RecyclerView tabs = aty.findViewById(R.id.rv_h);
-        assertEquals(25, tabs.getAdapter().getItemCount());
+        assertEquals(24, tabs.getAdapter().getItemCount());
         assertEquals(List.of(String.format("%02d:00", hour), "抢购中"), texts(row(tabs, hour)));
-        assertEquals(List.of(String.format("%02d:00", hour + 1), "未开启"), texts(row(tabs, hour + 1)));
-        assertEquals("未开启", texts(row(tabs, 24)).get(1));
-
-        row(tabs, hour + 1).performClick();
-        assertEquals("未开启的商品无法抢购", ShadowToast.getTextOfLatestToast());
-        assertEquals(titles(hour), shown(rv));
+        assertEquals("23:00", texts(row(tabs, 23)).get(0));
+        if (hour < 23) { // a later hour of the day
+            assertEquals(List.of(String.format("%02d:00", hour + 1), "未开启"), texts(row(tabs, hour + 1)));
+            row(tabs, hour + 1).performClick();
+            assertEquals("未开启的商品无法抢购", ShadowToast.getTextOfLatestToast());
+            assertEquals(titles(hour), shown(rv));
+        }
         // an open hour's goods, unlike the shown ones even when that hour is this one (00:xx)
         server.state.getAsJsonObject("limitbuy").add("00:00", new Gson().toJsonTree(List.of("1030", "1029", "1028")));
         row(tabs, 0).performClick();
+        waitFor(() -> shown(rv).equals(titles(0)));
+    }
+
+    @Test
+    public void pullingReloadsTheCheckedHour() {
+        RecyclerView rv = open();
+        row(aty.findViewById(R.id.rv_h), 0).performClick();
+        waitFor(() -> shown(rv).equals(titles(0)));
+        // hour 0's goods change meanwhile
+        server.state.getAsJsonObject("limitbuy").add("00:00", new Gson().toJsonTree(List.of("1030", "1029", "1028")));
+        rv.scrollToPosition(0);
+        waitFor(() -> !rv.canScrollVertically(-1));
+        drag(aty.findViewById(R.id.srl), 300);
         waitFor(() -> shown(rv).equals(titles(0)));
     }
 }
