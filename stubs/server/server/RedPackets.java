@@ -83,16 +83,20 @@ class RedPackets {
             if (!r.files.containsKey("file")) throw fail("请选择图片");
             return obj("string", s.store(r.files.get("file")));
         });
-        // stored unpaid (off the map); the answer is the Alipay order to pay it
+        // a cash packet (pack_type 0) is stored unpaid (off the map) and the answer is the Alipay order
+        // to pay it; a balance packet (1) is paid from the sender's wallet at once
         s.route(DSL, "redpack/send", r -> {
             JsonObject in = new JsonParser().parse(r.get("data")).getAsJsonObject();
             double amount = num(in, "balance"), count = num(in, "pack_num");
             if (count < 1 || amount < count * 0.01) throw fail("单个红包最小为0.01元");
             if (num(in, "lat") == 0) throw fail("请选择位置");
+            boolean fromWallet = num(in, "pack_type") == 1;
+            if (fromWallet && amount > num(w(s, r), "balance")) throw fail("余额不足");
+            if (fromWallet) change(w(s, r), "发红包", -amount);
             JsonObject p = obj("pack_id", "p" + (packs(s).size() + 1), "sender", r.account(), "lat", num(in, "lat"),
                     "lng", num(in, "lnt"), "pack_level", amount >= 100 ? 3 : amount >= 10 ? 1 : 2, "balance", round(amount),
                     "pack_num", (int) count, "msg", in.get("msg"), "img", in.get("pic").getAsString().replaceAll(",$", ""),
-                    "paid", false, "created", now(), "wait_sec", 5, "limit_gender", in.get("limit_gender"), "pack_range", in.get("pack_range"));
+                    "paid", fromWallet, "created", now(), "wait_sec", 5, "limit_gender", in.get("limit_gender"), "pack_range", in.get("pack_range"));
             s.list("redpacks").add(p);
             return obj("pack_id", p.get("pack_id"), "alipaystr",
                     "out_trade_no=" + p.get("pack_id").getAsString() + "&total_amount=" + money(amount));

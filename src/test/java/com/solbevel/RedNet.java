@@ -15,6 +15,7 @@ import com.ntsshop.jushengzhuan.R;
 import com.solbevel.common.permission.PermissionActivityResult;
 import com.solbevel.redPacket.FgtRedPacketDetail;
 import java.io.*;
+import java.nio.file.Files;
 import java.util.List;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.robolectric.shadows.*;
@@ -93,6 +94,18 @@ public abstract class RedNet extends Net {
         try (OutputStream out = new FileOutputStream(jpeg)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pick(a, jpeg);
+    }
+
+    /** The same with a file that is no picture (it decodes to null, as on a device); the progress it opens must close. */
+    protected static void pickNoPicture(FragmentActivity a) throws IOException {
+        File file = File.createTempFile("pic", ".jpg");
+        Files.write(file.toPath(), "no picture".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pick(a, file);
+    }
+
+    private static void pick(FragmentActivity a, File jpeg) {
         grant(a);
         tap(dialog("相册选图"), "相册选图");
         ShadowActivity.IntentForResult pick;

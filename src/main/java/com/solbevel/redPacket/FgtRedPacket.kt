@@ -12,6 +12,7 @@ import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.ntsshop.jushengzhuan.R
@@ -35,6 +36,7 @@ class FgtRedPacket : FgtTemp() {
     var mCurrentLat = 0.0
     var mCurrentLon = 0.0
     private var markerOption: MarkerOptions? = null
+    private val markers = ArrayList<Marker>()
     override fun layoutRes(): Int = R.layout.fgt_red_packet
 
 
@@ -114,11 +116,13 @@ class FgtRedPacket : FgtTemp() {
         aMap?.myLocationStyle = locationStyle
         aMap?.uiSettings?.isMyLocationButtonEnabled = false//设置默认定位按钮是否显示，非必需设置。
         aMap?.isMyLocationEnabled = true// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
+        var first = true
         aMap?.setOnMyLocationChangeListener {
             mCurrentLat = it.latitude
             mCurrentLon = it.longitude
-            // Every location update refetches the list and moves the camera again.
-            getRedPackets(GetRedPacketsEvent())
+            // Only the first location update after this call fetches the list and moves the camera.
+            if (first) getRedPackets(GetRedPacketsEvent())
+            first = false
         }
     }
 
@@ -178,6 +182,7 @@ class FgtRedPacket : FgtTemp() {
             params["lng"] = "$mCurrentLon"
 
             onSuccess { data ->
+                activity ?: return@onSuccess
                 clearMarkers()
 
                 val list = gson.fromJson(data, RedPacketListBean::class.java)
@@ -218,7 +223,7 @@ class FgtRedPacket : FgtTemp() {
                 // Branches are tried top to bottom and the first match wins, so the overlapping
                 // ranges that start at 1000 only apply past the earlier upper bounds. For example,
                 // 250 m gives 14, 1500 m gives 12, and 7000 m gives 10. Exactly 100 m gives 18.
-                minDis in 10f..100f -> 18f
+                minDis > 0f && minDis <= 100f -> 18f
                 minDis in 100f..500f -> 14f
                 minDis in 500f..1000f -> 13f
                 minDis in 1000f..2000f -> 12f
@@ -240,14 +245,12 @@ class FgtRedPacket : FgtTemp() {
 
     fun clearMarkers() {
         //清除之前的图层
-        val markers = aMap?.mapScreenMarkers
-        if (markers != null) {
-            for (item in markers) {
-                item.remove()
-            }
-
-            aMap?.reloadMap()
+        for (item in markers) {
+            item.remove()
         }
+        markers.clear()
+
+        aMap?.reloadMap()
     }
 
     fun addRedPacket(item: RedPacketListBean.Data.Redpack) {
@@ -268,7 +271,7 @@ class FgtRedPacket : FgtTemp() {
         }
 
         markerOption?.icon(BitmapDescriptorFactory.fromView(iv))
-        aMap?.addMarker(markerOption)
+        aMap?.addMarker(markerOption)?.let { markers.add(it) }
     }
 
     private fun clickRedPacket(packId: String, logId: String) {

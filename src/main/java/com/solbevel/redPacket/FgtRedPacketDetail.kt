@@ -86,7 +86,7 @@ class FgtRedPacketDetail : FgtTemp() {
                         val tv = view.findViewById<TextView>(com.huawutong.jushengzhuan.R.id.tv)
 
                         // Integer division spreads the wait over the images. For example, 10 s
-                        // over 3 images gives 3000 ms per image.
+                        // over 3 images gives 3333 ms per image.
                         val secondsToWait = data.wait_sec
                         // Blank entries are dropped here. The detail banner in fillBanner keeps
                         // them and skips them on click.
@@ -107,7 +107,7 @@ class FgtRedPacketDetail : FgtTemp() {
                         rvBanner.isShowIndicator(true)
                         rvBanner.setRvAutoPlaying(true)
                         // spread the waiting time evenly over all banner images
-                        rvBanner.setIndicatorInterval(secondsToWait / bannerData.size * 1000)
+                        rvBanner.setIndicatorInterval(secondsToWait * 1000 / bannerData.size.coerceAtLeast(1))
                     }
                 })
                 .gravity(Gravity.CENTER)
@@ -133,7 +133,7 @@ class FgtRedPacketDetail : FgtTemp() {
                 // afterwards.
                 EventBus.getDefault().post(GetRedPacketsEvent())
 
-                view!!.apply {
+                view?.apply {
 
                     // Fill only while the detail layout with the comment container is present;
                     // fillComment loads a child fragment into fl_comment.
@@ -147,7 +147,7 @@ class FgtRedPacketDetail : FgtTemp() {
 
             }
             onFail { code, msg ->
-                view!!.apply {
+                view?.apply {
 
                     if (findViewById<FrameLayout>(R.id.fl_comment) != null) {
 
@@ -202,10 +202,10 @@ class FgtRedPacketDetail : FgtTemp() {
             override fun run() {
                 MainLooper.runOnUiThread(Runnable {
                     if (secondsToWait == 0) {
-                        view!!.findViewById<TextView>(R.id.tv_return_des)?.text = ""
+                        view?.findViewById<TextView>(R.id.tv_return_des)?.text = ""
                         isAllowedPop = true
                         timer.cancel()
-                        view!!.findViewById<ImageView>(R.id.iv_return)?.apply {
+                        view?.findViewById<ImageView>(R.id.iv_return)?.apply {
                             setOnClickListener {
                                 pop()
                             }
@@ -214,11 +214,11 @@ class FgtRedPacketDetail : FgtTemp() {
                     } else {
                         secondsToWait--
                         isAllowedPop = false
-                        view!!.findViewById<TextView>(R.id.tv_return_des)?.text = "倒计时" + secondsToWait + "S"
+                        view?.findViewById<TextView>(R.id.tv_return_des)?.text = "倒计时" + secondsToWait + "S"
 
                         // During the countdown the return icon gets a no-op listener, so tapping
                         // it does nothing until the timer sets the real one.
-                        view!!.findViewById<ImageView>(R.id.iv_return)?.apply {
+                        view?.findViewById<ImageView>(R.id.iv_return)?.apply {
                             setOnClickListener {
 
                             }
@@ -319,7 +319,7 @@ class FgtRedPacketDetail : FgtTemp() {
             onSuccess {
                 val bean = gson.fromJson(it, RedpacketDetailGetRedBean::class.java)
 
-                view!!.run {
+                view?.run {
                     // This counts only the rows returned in this page, at most 20.
                     findViewById<TextView>(R.id.tv_open_num).text = "等${bean.data.size}人"
 
@@ -396,17 +396,17 @@ class FgtRedPacketDetail : FgtTemp() {
 
     private fun dealCollection() {
         if (isCollection) {
-            view!!.findViewById<ImageView>(R.id.iv_favorite).setImageResource(R.drawable.favorite_yet)
+            view?.findViewById<ImageView>(R.id.iv_favorite)?.setImageResource(R.drawable.favorite_yet)
         } else {
-            view!!.findViewById<ImageView>(R.id.iv_favorite).setImageResource(R.drawable.favorite)
+            view?.findViewById<ImageView>(R.id.iv_favorite)?.setImageResource(R.drawable.favorite)
         }
     }
 
     private fun dealComment() {
         if (isComment) {
-            view!!.findViewById<ImageView>(R.id.iv_comment).setImageResource(R.drawable.comment_yet)
+            view?.findViewById<ImageView>(R.id.iv_comment)?.setImageResource(R.drawable.comment_yet)
         } else {
-            view!!.findViewById<ImageView>(R.id.iv_comment).setImageResource(R.drawable.comment)
+            view?.findViewById<ImageView>(R.id.iv_comment)?.setImageResource(R.drawable.comment)
         }
     }
 

@@ -87,7 +87,7 @@ class FgtViewBigImg : FgtTemp() {
 
             uiThread {
                 if (mBitmap != null) {
-                    (view!!.findViewById<PinchImageView>(R.id.iv_pin) as ImageView)?.setImageBitmap(mBitmap)
+                    (view?.findViewById<PinchImageView>(R.id.iv_pin) as ImageView?)?.setImageBitmap(mBitmap)
                 }
             }
         }
@@ -143,11 +143,11 @@ class FgtViewBigImg : FgtTemp() {
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            // Quality 100 is the highest JPEG setting. JPEG stores no alpha channel.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // Quality 100 is the highest JPEG setting. JPEG stores no alpha channel.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return ""

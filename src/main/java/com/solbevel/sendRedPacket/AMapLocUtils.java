@@ -24,7 +24,7 @@ public class AMapLocUtils {
      */
     public void getLonLat(Context context, LonLatListener mLonLatListener) {
         this.mLonLatListener = mLonLatListener;
-        locationClient = new AMapLocationClient(context);
+        final AMapLocationClient client = locationClient = new AMapLocationClient(context);
         //初始化定位参数
         locationOption = new AMapLocationClientOption();
         //设置定位模式为Hight_Accuracy高精度模式
@@ -46,8 +46,8 @@ public class AMapLocUtils {
 
                 // The client is torn down after the first callback and the fields are cleared, so
                 // each lookup needs a fresh getLonLat call.
-                AMapLocUtils.this.locationClient.stopLocation();
-                AMapLocUtils.this.locationClient.onDestroy();
+                client.stopLocation();
+                client.onDestroy();
                 locationClient = null;
                 locationOption = null;
             }

@@ -142,12 +142,14 @@ class FgtSendRedPacket : FgtTemp() {
                 // Compression runs off the main thread. The source bitmap is recycled only after
                 // compressBitmapToFile has copied it, and the upload starts back on the UI thread.
                 doAsync {
-                    compressBitmapToFile(bitmap, File(scaleImgPath))
+                    val written = compressBitmapToFile(bitmap, File(scaleImgPath))
                     uiThread {
                         bitmap.recycle()
-                        doPostImg(scaleImgPath)
+                        if (written) doPostImg(scaleImgPath) else pd?.dismissWithAnimation()
                     }
                 }
+            } else {
+                pd?.dismissWithAnimation()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -193,10 +195,10 @@ class FgtSendRedPacket : FgtTemp() {
                     val bitmap = BitmapFactory.decodeFile(s[0])
                     if (null != bitmap) {
                         doAsync {
-                            compressBitmapToFile(bitmap, File(scaleImgPath))
+                            val written = compressBitmapToFile(bitmap, File(scaleImgPath))
                             uiThread {
                                 bitmap.recycle()
-                                doPostImg(scaleImgPath)
+                                if (written) doPostImg(scaleImgPath)
                             }
                         }
                     }
@@ -366,9 +368,8 @@ class FgtSendRedPacket : FgtTemp() {
         // Builds a comma-joined list of URLs with a trailing comma, for example "u1,u2,". The list
         // is empty when nothing was uploaded.
         val sb = StringBuilder()
-        imgUploadedMap.forEach {
-            if (originImages.contains(it.key))
-                sb.append(it.value).append(",")
+        originImages.forEach { path ->
+            imgUploadedMap[path]?.let { sb.append(it).append(",") }
         }
         val tempType = redType
         val entity = PostRedPacketEntity(
@@ -453,6 +454,7 @@ class FgtSendRedPacket : FgtTemp() {
 
         QMUIBottomSheet.BottomListSheetBuilder(activity)
             .addItem("现金红包")
+            .addItem("余额红包")
             .setOnSheetItemClickListener(object : QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
                 override fun onClick(dialog: QMUIBottomSheet?, itemView: View?, position: Int, tag: String?) {
                     // The tag is the item text, so it must match the string passed to addItem.
@@ -601,9 +603,11 @@ class FgtSendRedPacket : FgtTemp() {
 
         if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+            cursor.close()
             val baseUri = Uri.parse("content://media/external/images/media")
             return Uri.withAppendedPath(baseUri, "" + id)
         } else {
+            cursor?.close()
             if (imageFile.exists()) {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DATA, filePath)
@@ -664,7 +668,7 @@ class FgtSendRedPacket : FgtTemp() {
 
 
     //铺满质量压缩
-    fun compressBitmapToFile(bmp: Bitmap, file: File) {
+    fun compressBitmapToFile(bmp: Bitmap, file: File): Boolean {
         // Draws the source onto a fresh ARGB_8888 bitmap of the same size before encoding.
         val bm = Bitmap.createBitmap(bmp.width, bmp.height, Bitmap.Config.ARGB_8888)
         val c = Canvas(bm)
@@ -681,12 +685,14 @@ class FgtSendRedPacket : FgtTemp() {
             bm.compress(Bitmap.CompressFormat.JPEG, options, arr)
         }
         try {
-            val fos = FileOutputStream(file)
-            fos.write(arr.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(arr.toByteArray())
+                fos.flush()
+            }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 

@@ -40,9 +40,12 @@ public class FgtMyWalletTest extends RedNet {
         waitFor(() -> rv.getAdapter().getItemCount() == 23);
     }
 
+
     @Test
     public void profileUploadsPictureSetsGenderAndSavesNickname() throws Exception {
         View v = open(R.id.ll_userinfo, FgtRedUserInfo.class, "红包达人");
+        click(v, R.id.ll_upload_header);
+        pickNoPicture(w);
         click(v, R.id.ll_upload_header);
         pickPicture(w);
         click(v, R.id.ll_change_gender);

@@ -1,18 +1,21 @@
 package com.solbevel.redPacket;
 
-import android.app.Dialog;
+import android.app.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.view.*;
 import android.widget.*;
 import com.google.gson.*;
 import com.ntsshop.jushengzhuan.R;
 import com.solbevel.*;
+import com.solbevel.bean.redPacket.RedpacketDetailBean;
 import com.solbevel.custom.SweetAlert.SweetAlertDialog;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import static baselibrary.karision.com.baselibrary.utils.PreferenceUtils.setPrefString;
 import static org.junit.Assert.*;
@@ -101,5 +104,55 @@ public class FgtRedPacketDetailTest extends RedNet {
         assertEquals("img/shop2.png".hashCode() | 0xFF000000, shown.getBitmap().getPixel(1, 1));
         tap(screen(d), "保存");
         assertTrue(new File(toast().replace("保存成功，位于 ", "")).length() > 0);
+    }
+
+    private static ActivityController<AtyContainer> detailShown(Activity from) {
+        AtyContainer.Companion.startFgt(from, FgtRedPacketDetail.Companion.newInstance("p1", ""));
+        return Robolectric.buildActivity(AtyContainer.class).setup();
+    }
+
+    @Test
+    public void closingWhileRepliesOrTheCountdownAreStillComingIsSafe() {
+        AtyReapacket aty = openMap();
+        synchronized (server) { // the packet comes after the screen is gone
+            detailShown(aty).pause().stop().destroy();
+        }
+        ActivityController<AtyContainer> c = detailShown(aty);
+        View v = screen(c.get());
+        waitFor(() -> has(v, "谢谢老板", "等2人"));
+        synchronized (server) { // and so do the replies to these
+            drag(v.findViewById(R.id.fl_comment).findViewById(R.id.srl), 300);
+            click(v, R.id.iv_favorite);
+            comment(v, "抢到了");
+            c.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500; // and the next countdown tick
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void leavingTheBigImageBeforeItLoadsIsSafe() {
+        AtyContainer d = detail(openMap(), "p1");
+        RecyclerView images = screen(d).findViewById(R.id.imageRecyclerView);
+        waitFor(() -> images.getChildCount() == 2 && has(screen(d), "谢谢老板", "等2人"));
+        synchronized (server) { // the picture comes after the page is gone
+            images.getChildAt(0).performClick();
+            waitFor(() -> top(d) instanceof FgtViewBigImg);
+            Fragment big = top(d);
+            d.onBackPressed();
+            waitFor(() -> big.getView() == null);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void adLayerWithoutPicturesShows() {
+        AtyContainer d = detail(openMap(), "p1");
+        waitFor(() -> has(screen(d), "等2人"));
+        ViewGroup decor = (ViewGroup) d.getWindow().getDecorView();
+        int layers = decor.getChildCount();
+        ((FgtRedPacketDetail) top(d)).showLayer(new RedpacketDetailBean.Data());
+        waitFor(() -> decor.getChildCount() == layers + 1);
     }
 }

@@ -2,16 +2,21 @@ package com.solbevel.redPacket;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
-import com.amap.api.maps.MapView;
+import com.amap.api.maps.*;
+import com.amap.api.maps.model.*;
 import com.ntsshop.jushengzhuan.R;
 import com.solbevel.*;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
+import static android.os.Looper.getMainLooper;
 import static com.solbevel.common.CommonKt.getTime;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FgtRedPacketTest extends RedNet {
@@ -33,6 +38,46 @@ public class FgtRedPacketTest extends RedNet {
         layer.getChildAt(0).performClick();
         AtyContainer d = started(AtyContainer.class);
         waitFor(() -> has(screen(d), "周末大促，全场五折"));
+    }
+
+    @Test
+    public void laterFixesLeaveThePannedMapAloneAndLocatingCentresAgain() {
+        AtyReapacket aty = openMap();
+        View v = aty.findViewById(android.R.id.content);
+        MapView map = v.findViewById(R.id.mapView);
+        waitFor(() -> map.getChildCount() == 3);
+        CameraPosition[] at = new CameraPosition[1];
+        map.getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition p) {
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition p) {
+                at[0] = p;
+            }
+        });
+        LatLng away = new LatLng(31.3, 121.6);
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(away, 12f)); // the user pans
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7)); // two more fixes
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(away, at[0].target);
+
+        click(v, R.id.tv_get_location);
+        waitFor(() -> at[0].target != away);
+    }
+
+    @Test
+    public void leavingTheMapBeforeThePacketsArriveIsSafe() {
+        login();
+        synchronized (server) { // the packets come after the map is gone
+            ActivityController<AtyReapacket> c = Robolectric.buildActivity(AtyReapacket.class).setup();
+            shadowOf(getMainLooper()).idle(); // the first fix asks for them
+            c.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

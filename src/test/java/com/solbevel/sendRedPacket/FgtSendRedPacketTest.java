@@ -1,5 +1,6 @@
 package com.solbevel.sendRedPacket;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.EditText;
@@ -7,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.ntsshop.jushengzhuan.R;
 import com.solbevel.*;
 import com.solbevel.sendRedPacket.selectePos.AtySelectePos;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import support.PaidAlipay;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -56,14 +60,27 @@ public class FgtSendRedPacketTest extends RedNet {
         return decor.getChildAt(decor.getChildCount() - 1);
     }
 
-    /** 塞钱进红包, 不限 in the gender sheet, 确认支付 in the pay sheet. */
-    private void send(View v) {
+    /** 塞钱进红包, 不限 in the gender sheet, 确认支付 in the pay sheet (which shows these). */
+    private void send(View v, String... paySheet) {
         click(v, R.id.btn_send);
         View sheet = dialog("不限");
         tap(sheet, "不限");
         tap(sheet, "确定");
-        assertTrue(has(layer(), "现金红包", "¥ 20", "支付宝支付"));
+        assertTrue(has(layer(), paySheet));
         click(layer(), R.id.btn);
+    }
+
+
+    /** A long press on the first tile, then a drag of it past the second one. */
+    private static void dragFirstPastSecond(RecyclerView grid) {
+        View first = grid.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float[][] moves = {{MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_MOVE, first.getWidth() * 1.2f}, {MotionEvent.ACTION_UP, first.getWidth() * 1.2f}};
+        for (float[] m : moves) grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), (int) m[0], x + m[1], y, 0));
+        waitFor(() -> grid.getChildAt(0).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -78,15 +95,37 @@ public class FgtSendRedPacketTest extends RedNet {
 
         RecyclerView grid = v.findViewById(R.id.rv);
         touch(grid, 20, 20);
+        pickNoPicture(form);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        touch(grid, 20, 20);
         pickPicture(form);
         assertEquals(2, grid.getAdapter().getItemCount());
+        View plus = grid.getChildAt(1);
+        touch(grid, plus.getLeft() + 20, plus.getTop() + 20);
+        pickPicture(form);
+        List<String> uploaded = List.copyOf(((FgtSendRedPacket) top(form)).getImgUploadedMap().values());
+        dragFirstPastSecond(grid);
         choosePosition(v);
-        send(v);
+        send(v, "现金红包", "¥ 20", "支付宝支付");
         waitFor(() -> "发送红包失败.".equals(toast()));
 
         JsonObject sent = packet("p7");
         assertEquals("false distan 31231416", sent.get("paid") + " " + sent.get("pack_range").getAsString() + " " + Math.round(sent.get("lat").getAsDouble() * 1e6));
-        assertTrue(sent.get("img").getAsString().startsWith("http://127.0.0.1:18080/files/"));
+        assertTrue(uploaded.get(0).startsWith("http://127.0.0.1:18080/files/"));
+        assertEquals(uploaded.get(1) + "," + uploaded.get(0), sent.get("img").getAsString()); // in the dragged grid order
+    }
+
+    @Test
+    public void balancePacketIsPaidFromTheWalletAtOnce() {
+        View v = openForm();
+        click(v, R.id.ll_type);
+        tap(dialog("余额红包"), "余额红包");
+        assertEquals("最多88.50元", ((EditText) v.findViewById(R.id.et_money)).getHint().toString());
+        type(v, R.id.et_money, "10");
+        choosePosition(v);
+        send(v, "余额红包", "¥ 10", "钱包余额");
+        waitFor(() -> has(layer(), "红包发送成功"));
+        assertEquals("true 2.5", packet("p7").get("paid") + " " + wallet().get("balance"));
     }
 
     @Test
@@ -94,7 +133,7 @@ public class FgtSendRedPacketTest extends RedNet {
     public void paidPacketShowsSuccessLayer() {
         View v = openForm();
         choosePosition(v);
-        send(v);
+        send(v, "现金红包", "¥ 20", "支付宝支付");
         waitFor(() -> has(layer(), "红包发送成功"));
         click(layer(), com.huawutong.jushengzhuan.R.id.iv);
         assertTrue(form.isFinishing());

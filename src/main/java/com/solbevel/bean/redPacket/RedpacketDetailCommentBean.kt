@@ -19,8 +19,8 @@ data class RedpacketDetailCommentBean(
                 // Built anew on each read, so no shared SimpleDateFormat; the default locale and
                 // time zone apply.
                 val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
-                // created is used directly as milliseconds, with no seconds check.
-                return format.format(Date(created.toLong()))
+                // created is in Unix seconds.
+                return format.format(Date(created.toLong() * 1000))
             }
     }
 }

@@ -29,8 +29,8 @@ fun getPermissions(
     eachResult: (PermissionActivityResult.Permission) -> Unit = {}
 ) {
 
-    // Up to and including M, allGranted runs at once and nothing is requested.
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+    // Below M, allGranted runs at once and nothing is requested.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         allGranted()
     } else {
         PermissionActivityResult.getOne(aty.fragmentManager)

@@ -95,8 +95,8 @@ class FgtRedPacketDetailComment : FgtTemp() {
 
             // Runs on both success and failure, so whichever indicator is active always stops.
             onFinish {
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
             }
         }
     }

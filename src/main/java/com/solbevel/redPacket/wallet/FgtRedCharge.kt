@@ -18,7 +18,8 @@ class FgtRedCharge : FgtTemp() {
 
 
     /**
-     * Until a tag is tapped this stays a default Data, and its id is what doCharge sends.
+     * Until a tag is tapped this stays a default Data with a blank title, and the charge button
+     * asks for a choice instead of sending it. Afterwards its id is what doCharge sends.
      */
     var chargeBean = RedChargeListBean.Data()
 
@@ -71,6 +72,10 @@ class FgtRedCharge : FgtTemp() {
 
                     // Bound only after the list loads, so taps before that do nothing.
                     btn_charge.setOnClickListener {
+                        if (chargeBean.title.isBlank()) {
+                            EasyToast.DEFAULT.show("请选择充值金额")
+                            return@setOnClickListener
+                        }
                         doCharge()
                     }
                 }

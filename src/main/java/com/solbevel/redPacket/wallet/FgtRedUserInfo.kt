@@ -182,17 +182,19 @@ class FgtRedUserInfo : FgtTemp() {
 
                 // 防止卡
                 doAsync {
-                    compressBitmapToFile(bitmap, imgfile1) // 全是硬盘io 线程考验
+                    val written = compressBitmapToFile(bitmap, imgfile1) // 全是硬盘io 线程考验
 
                     // The bitmap is recycled only after the compressed bytes are written, because
                     // nothing reads it afterwards.
                     uiThread {
                         // 在主线程执行
                         bitmap.recycle()
-                        uploadimg(sinnerimgPath)
+                        if (written) uploadimg(sinnerimgPath) else pd?.dismissWithAnimation()
 
                     }
                 }
+            } else {
+                pd?.dismissWithAnimation()
             }
 
         } catch (e: Exception) {
@@ -204,7 +206,7 @@ class FgtRedUserInfo : FgtTemp() {
     }
 
 
-    fun compressBitmapToFile(bmp: Bitmap, file: File) {
+    fun compressBitmapToFile(bmp: Bitmap, file: File): Boolean {
         val width = bmp.width
         val height = bmp.height
         // The source is drawn onto a fresh ARGB_8888 bitmap of the same size, and only that copy
@@ -230,14 +232,15 @@ class FgtRedUserInfo : FgtTemp() {
 
 
         try {
-            val fos = FileOutputStream(file)
-            fos.write(baos.toByteArray())
-            fos.flush()
-            fos.close()
-
+            FileOutputStream(file).use { fos ->
+                fos.write(baos.toByteArray())
+                fos.flush()
+            }
+            return true
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
     }
