@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -81,6 +82,12 @@ public abstract class Net {
         }
     }
 
+    /** Keeps the main looper running for this long in real time, so that late replies arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The texts of the shown text views under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -100,9 +107,14 @@ public abstract class Net {
 
     /** Builds the activity of this type started last (later starts of other types, e.g. permission requests, skipped). */
     public static <T extends Activity> T started(Class<T> type) {
+        return startedController(type).get();
+    }
+
+    /** The same, as its controller, to take it through its later states. */
+    public static <T extends Activity> ActivityController<T> startedController(Class<T> type) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, i).setup().get();
+                return Robolectric.buildActivity(type, i).setup();
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started");

@@ -1,30 +1,23 @@
 package com.landalix;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ntsshop.jushengzhuan.R;
 import com.solbevel.AtyContainer;
 import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 import support.Net;
 
 import static com.landalix.FgtAddOilTest.openFuel;
@@ -87,24 +80,13 @@ public class FgtOilStationDetailTest extends Net {
     @Test
     public void leavingBeforeTheDetailArrivesIsQuiet() {
         login();
-        CompletableFuture<Void> asked = new CompletableFuture<>(), left = new CompletableFuture<>();
-        server.route(StubServer.Envelope.DSL, "oil/gasdec", req -> {
-            asked.complete(null);
-            left.completeOnTimeout(null, 10, TimeUnit.SECONDS).join(); // the detail answers once the page is gone
-            return new JsonObject();
-        });
         ViewGroup rv = stationPage(openFuel(31.23, 121.4737)).findViewById(R.id.rv_add_oil);
         waitFor(() -> rv.getChildCount() > 1);
-        rv.getChildAt(1).performClick();
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!AtyContainer.class.getName().equals(i.getComponent().getClassName()));
-        var detail = Robolectric.buildActivity(AtyContainer.class, i).setup();
-        waitFor(asked::isDone);
-        detail.pause().stop().destroy();
-        left.complete(null);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        synchronized (server) { // the detail answers once the page is gone
+            rv.getChildAt(1).performClick();
+            startedController(AtyContainer.class).pause().stop().destroy();
+        }
+        runFor(1000);
     }
 
     /** 南京东路加油站 (92#, 95#, 0#), the second nearest, opened from the station list. */

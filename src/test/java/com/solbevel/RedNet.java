@@ -18,6 +18,7 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.List;
 import me.yokeyword.fragmentation.SupportFragment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import support.Net;
 
@@ -40,8 +41,12 @@ public abstract class RedNet extends Net {
     }
 
     protected static AtyContainer detail(Activity from, String packId) {
+        return detailController(from, packId).get();
+    }
+
+    protected static ActivityController<AtyContainer> detailController(Activity from, String packId) {
         AtyContainer.Companion.startFgt(from, FgtRedPacketDetail.Companion.newInstance(packId, ""));
-        return started(AtyContainer.class);
+        return startedController(AtyContainer.class);
     }
 
     protected static Fragment top(FragmentActivity a) {

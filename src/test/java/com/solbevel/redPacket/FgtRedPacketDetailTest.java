@@ -1,6 +1,6 @@
 package com.solbevel.redPacket;
 
-import android.app.*;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -106,18 +106,13 @@ public class FgtRedPacketDetailTest extends RedNet {
         assertTrue(new File(toast().replace("保存成功，位于 ", "")).length() > 0);
     }
 
-    private static ActivityController<AtyContainer> detailShown(Activity from) {
-        AtyContainer.Companion.startFgt(from, FgtRedPacketDetail.Companion.newInstance("p1", ""));
-        return Robolectric.buildActivity(AtyContainer.class).setup();
-    }
-
     @Test
     public void closingWhileRepliesOrTheCountdownAreStillComingIsSafe() {
         AtyReapacket aty = openMap();
         synchronized (server) { // the packet comes after the screen is gone
-            detailShown(aty).pause().stop().destroy();
+            detailController(aty, "p1").pause().stop().destroy();
         }
-        ActivityController<AtyContainer> c = detailShown(aty);
+        ActivityController<AtyContainer> c = detailController(aty, "p1");
         View v = screen(c.get());
         waitFor(() -> has(v, "谢谢老板", "等2人"));
         synchronized (server) { // and so do the replies to these
@@ -126,8 +121,7 @@ public class FgtRedPacketDetailTest extends RedNet {
             comment(v, "抢到了");
             c.pause().stop().destroy();
         }
-        long end = System.currentTimeMillis() + 1500; // and the next countdown tick
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1500); // and the next countdown tick
     }
 
     @Test
@@ -142,8 +136,7 @@ public class FgtRedPacketDetailTest extends RedNet {
             d.onBackPressed();
             waitFor(() -> big.getView() == null);
         }
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
     }
 
     @Test

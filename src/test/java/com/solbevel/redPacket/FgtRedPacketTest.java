@@ -60,8 +60,7 @@ public class FgtRedPacketTest extends RedNet {
         LatLng away = new LatLng(31.3, 121.6);
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(away, 12f)); // the user pans
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7)); // two more fixes
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
         assertSame(away, at[0].target);
 
         click(v, R.id.tv_get_location);
@@ -76,8 +75,7 @@ public class FgtRedPacketTest extends RedNet {
             shadowOf(getMainLooper()).idle(); // the first fix asks for them
             c.pause().stop().destroy();
         }
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
     }
 
     @Test
