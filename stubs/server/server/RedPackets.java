@@ -91,8 +91,11 @@ class RedPackets {
             if (count < 1 || amount < count * 0.01) throw fail("单个红包最小为0.01元");
             if (num(in, "lat") == 0) throw fail("请选择位置");
             boolean fromWallet = num(in, "pack_type") == 1;
-            if (fromWallet && amount > num(w(s, r), "balance")) throw fail("余额不足");
-            if (fromWallet) change(w(s, r), "发红包", -amount);
+            if (fromWallet) {
+                JsonObject w = w(s, r);
+                if (amount > num(w, "balance")) throw fail("余额不足");
+                change(w, "发红包", -amount);
+            }
             JsonObject p = obj("pack_id", "p" + (packs(s).size() + 1), "sender", r.account(), "lat", num(in, "lat"),
                     "lng", num(in, "lnt"), "pack_level", amount >= 100 ? 3 : amount >= 10 ? 1 : 2, "balance", round(amount),
                     "pack_num", (int) count, "msg", in.get("msg"), "img", in.get("pic").getAsString().replaceAll(",$", ""),
