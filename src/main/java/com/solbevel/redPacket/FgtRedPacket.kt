@@ -201,7 +201,7 @@ class FgtRedPacket : FgtTemp() {
 
     fun setSuitZoom(list: List<RedPacketListBean.Data.Redpack>) {
         // distance to the nearest red packet
-        var minDis = 0.0f
+        var minDis = Float.MAX_VALUE
 
         for (item in list) {
             val cd = AMapUtils.calculateLineDistance(
@@ -211,9 +211,8 @@ class FgtRedPacket : FgtTemp() {
                     item.lng
                 )
             )
-            // Zero means no distance recorded yet. An empty list leaves it at zero, which falls
-            // through to zoom 17.
-            if (minDis > cd || minDis == 0.0f) {
+            // An empty list leaves no distance, which falls through to zoom 17.
+            if (minDis > cd) {
                 minDis = cd
             }
         }
@@ -223,7 +222,7 @@ class FgtRedPacket : FgtTemp() {
                 // Branches are tried top to bottom and the first match wins, so the overlapping
                 // ranges that start at 1000 only apply past the earlier upper bounds. For example,
                 // 250 m gives 14, 1500 m gives 12, and 7000 m gives 10. Exactly 100 m gives 18.
-                minDis > 0f && minDis <= 100f -> 18f
+                minDis <= 100f -> 18f
                 minDis in 100f..500f -> 14f
                 minDis in 500f..1000f -> 13f
                 minDis in 1000f..2000f -> 12f
