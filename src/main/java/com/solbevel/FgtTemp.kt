@@ -41,8 +41,7 @@ abstract  class FgtTemp : SupportFragment() {
 
     fun initTopbar(topBar: QMUITopBar?, title: String, bgc: Int = resources.getColor(R.color.main_color), isShowReturn: Boolean = true) {
         if (isShowReturn) {
-            val barTemp = topBar?.addLeftBackImageButton()
-            barTemp?.setOnClickListener {
+            topBar?.addLeftBackImageButton()?.setOnClickListener {
                 activity?.onBackPressed()
             }
         }
@@ -54,7 +53,7 @@ abstract  class FgtTemp : SupportFragment() {
     protected fun initTopbar(title: String, bgc: Int = resources.getColor(R.color.main_color), isShowReturn: Boolean = true) {
         // Needs rootView to be inflated first, and the layout must contain a QMUITopBar with id
         // topbar. Otherwise this throws.
-        topbar = rootView.findViewById(com.huawutong.jushengzhuan.R.id.topbar) as QMUITopBar
+        topbar = rootView.findViewById(com.huawutong.jushengzhuan.R.id.topbar)
 
         initTopbar(topbar, title, bgc, isShowReturn)
     }

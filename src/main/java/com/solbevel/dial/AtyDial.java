@@ -75,11 +75,11 @@ public class AtyDial extends FragmentActivity implements View.OnClickListener {
      * Only fragments already held in fields are hidden; a null field means that tab has not been
      * created yet.
      */
-    private void hidtFragment(FragmentTransaction mFs) {
+    private void hidtFragment(FragmentTransaction transaction) {
         if (callRecordFragment != null)
-            mFs.hide(callRecordFragment);
+            transaction.hide(callRecordFragment);
         if (mailListsFragment != null)
-            mFs.hide(mailListsFragment);
+            transaction.hide(mailListsFragment);
     }
 
     private void selectTab(int index) {

@@ -184,11 +184,11 @@ class FgtMyWallet : FgtTemp() {
         BaseQuickAdapter<WalletChangeLogBean.Data, BaseViewHolder>(R.layout.item_rv_red_get_log) {
         override fun convert(helper: BaseViewHolder?, item: WalletChangeLogBean.Data?) {
             // A row is left unbound if either the holder or the item is null.
-            bothNotNull(helper, item) { a, b ->
+            bothNotNull(helper, item) { holder, data ->
 
-                a.setText(R.id.tv_des, b.remark)
-                    .setText(R.id.tv_time, b.created.getTime())
-                    .setText(R.id.tv_money, b.balance)
+                holder.setText(R.id.tv_des, data.remark)
+                    .setText(R.id.tv_time, data.created.getTime())
+                    .setText(R.id.tv_money, data.balance)
             }
 
         }

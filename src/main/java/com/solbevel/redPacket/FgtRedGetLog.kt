@@ -66,8 +66,8 @@ class FgtRedGetLog : FgtTemp() {
             onSuccess { res ->
                 // Skip the result once the fragment's view is gone
                 if (view?.findViewById<SmartRefreshLayout>(R.id.srl) != null) {
-                    val o = gson.fromJson(res, RedGetLogBean::class.java)
-                    val data = o.data
+                    val bean = gson.fromJson(res, RedGetLogBean::class.java)
+                    val data = bean.data
                     // Page 1 replaces the list, which is how a pull-to-refresh drops old rows.
                     // Later pages append, so with pageSize 20 the third call adds rows 41 to 60.
                     if (page == 1) {

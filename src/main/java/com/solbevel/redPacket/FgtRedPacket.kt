@@ -259,9 +259,9 @@ class FgtRedPacket : FgtTemp() {
             .position(LatLng(item.lat, item.lng))
             .draggable(false)
 
-        val l = View.inflate(activity, R.layout.layout_redpacket_marker, null)
+        val markerView = View.inflate(activity, R.layout.layout_redpacket_marker, null)
 
-        val iv = l.findViewById<ImageView>(com.huawutong.jushengzhuan.R.id.iv)
+        val iv = markerView.findViewById<ImageView>(com.huawutong.jushengzhuan.R.id.iv)
         // Any level other than 1 or 3, including 2, shows the gray icon.
         when (item.pack_level) {
             1 -> iv.setImageResource(R.drawable.redpacket_red)

@@ -83,15 +83,13 @@ class FgtRedPacketDetail : FgtTemp() {
                         val view = layer.contentView
 
                         val rvBanner = view.findViewById<RecyclerViewBanner>(R.id.rv_banner)
-                        val tv = view.findViewById<TextView>(com.huawutong.jushengzhuan.R.id.tv)
 
                         // Integer division spreads the wait over the images. For example, 10 s
                         // over 3 images gives 3333 ms per image.
                         val secondsToWait = data.wait_sec
                         // Blank entries are dropped here. The detail banner in fillBanner keeps
                         // them and skips them on click.
-                        val urls = data.img.split(",").filter { !it.isBlank() }
-                        val bannerData = urls
+                        val bannerData = data.img.split(",").filter { !it.isBlank() }
 
                         rvBanner.setRvBannerData(bannerData)
                         rvBanner.setOnSwitchRvBannerListener { i, view ->
@@ -151,7 +149,7 @@ class FgtRedPacketDetail : FgtTemp() {
 
                     if (findViewById<FrameLayout>(R.id.fl_comment) != null) {
 
-                        SweetAlertDialog(activity, 1).apply {
+                        SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).apply {
                             setTitleText("提示")
                             setConfirmText("确定")
                             setConfirmClickListener {
@@ -297,8 +295,8 @@ class FgtRedPacketDetail : FgtTemp() {
 
 
             // Binds only when both the holder and the item are non-null.
-            bothNotNull(helper, item) { a, b ->
-                a.getView<ImageView>(com.huawutong.jushengzhuan.R.id.iv).loadImg(b.user_logo)
+            bothNotNull(helper, item) { holder, data ->
+                holder.getView<ImageView>(com.huawutong.jushengzhuan.R.id.iv).loadImg(data.user_logo)
             }
         }
 
@@ -343,8 +341,6 @@ class FgtRedPacketDetail : FgtTemp() {
     private fun fillBanner(imgs: List<String>) {
         Log.i("data===", "===imgs.size===" + imgs.size)
         if (imgs.isEmpty()) return
-        var size = 2
-        size = imgs.size
 
         view!!.findViewById<RecyclerView>(R.id.imageRecyclerView)?.layoutManager = LinearLayoutManager(activity)
         imageAdapter = ImageAdapter(imageDataList)

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.ntsshop.jushengzhuan.R
@@ -87,7 +86,7 @@ class FgtViewBigImg : FgtTemp() {
 
             uiThread {
                 if (mBitmap != null) {
-                    (view?.findViewById<PinchImageView>(R.id.iv_pin) as ImageView?)?.setImageBitmap(mBitmap)
+                    view?.findViewById<PinchImageView>(R.id.iv_pin)?.setImageBitmap(mBitmap)
                 }
             }
         }

@@ -118,7 +118,7 @@ class FgtSendRedPacket : FgtTemp() {
 
     //pick img "+" , compress done
     private fun dealPreUpload(imgPath: String) {
-        pd = getSweetDialog(activity!!, 5,
+        pd = getSweetDialog(activity!!, SweetAlertDialog.PROGRESS_TYPE,
             "处理图片中", false)
         pd?.show()
         try {
@@ -170,12 +170,12 @@ class FgtSendRedPacket : FgtTemp() {
             Activity.RESULT_OK -> when (requestCode) {
                 /******************选图***********************/
                 REQUEST_IMAGE -> if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
-                    val s = ArrayList<String>()
+                    val paths = ArrayList<String>()
                     val mSelected = Matisse.obtainResult(data)
                     for (uri in mSelected) {
                         val imgUrl = PostGlideEngine.getAbsoluteImagePath(mContext, uri)
                         val imgUrlFix = imgUrl.replace("/my_images/", "/storage/emulated/0/")
-                        s.add(imgUrlFix)
+                        paths.add(imgUrlFix)
                     }
                     //压缩处理.use bitmap
                     //不知道啥原因, 相册中选中后, path = "/my_images/*.jpg" ->{父目录}为:/storage/emulated/0/ 具体表现为:比拍照多了一个"/my_images/"
@@ -192,7 +192,7 @@ class FgtSendRedPacket : FgtTemp() {
                         file.delete()
                     }
                     //压缩
-                    val bitmap = BitmapFactory.decodeFile(s[0])
+                    val bitmap = BitmapFactory.decodeFile(paths[0])
                     if (null != bitmap) {
                         doAsync {
                             val written = compressBitmapToFile(bitmap, File(scaleImgPath))
@@ -312,8 +312,8 @@ class FgtSendRedPacket : FgtTemp() {
         }
 
 
-        rcvImg = rootView?.findViewById<View>(com.huawutong.jushengzhuan.R.id.rv) as RecyclerView
-        tv = rootView?.findViewById<View>(R.id.tv_delete) as TextView
+        rcvImg = rootView.findViewById(com.huawutong.jushengzhuan.R.id.rv)
+        tv = rootView.findViewById(R.id.tv_delete)
         resetStatus()
     }
 
@@ -333,7 +333,7 @@ class FgtSendRedPacket : FgtTemp() {
     private fun selectedPayWay(gender: Int) {
         AnyLayer.with(activity!!)
             .contentView(R.layout.layout_selected_pay_way)
-            .gravity(80)
+            .gravity(Gravity.BOTTOM)
             .backgroundColorInt(Color.parseColor("#85000000"))
             .bindData(object : AnyLayer.IDataBinder {
                 override fun bind(layer: AnyLayer) {
@@ -371,9 +371,8 @@ class FgtSendRedPacket : FgtTemp() {
         originImages.forEach { path ->
             imgUploadedMap[path]?.let { sb.append(it).append(",") }
         }
-        val tempType = redType
         val entity = PostRedPacketEntity(
-            tempType,
+            redType,
             view!!.findViewById<EditText>(R.id.et).text.toString(),
             sb.toString(),
             balance.toString(), pack_num.toString(),
@@ -389,11 +388,10 @@ class FgtSendRedPacket : FgtTemp() {
             checkedPosLon.toString(),
             pack_range
         )
-        val data = gson.toJson(entity)
 
         http {
             url = Url.sendRedpacket
-            params["data"] = data
+            params["data"] = gson.toJson(entity)
             onSuccessWithMsg { jsonstr, msg ->
                 if (view!!.findViewById<EditText>(R.id.et_money) != null) {
                     // A wallet-balance packet is complete once the server accepts it. For Alipay,
@@ -446,11 +444,9 @@ class FgtSendRedPacket : FgtTemp() {
 
     private fun dochangeType() {
 
-        var money = "0"
-
         // For a balance packet, the cached user balance becomes the upper bound shown in the
         // amount hint.
-        money = UserDataCache.getSingle().userInfo.balance
+        val money: String = UserDataCache.getSingle().userInfo.balance
 
         QMUIBottomSheet.BottomListSheetBuilder(activity)
             .addItem("现金红包")

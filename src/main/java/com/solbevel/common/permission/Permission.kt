@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import com.solbevel.common.LogUtils
 import com.solbevel.custom.SweetAlert.SweetAlertDialog
 import solbevel.common.EasyToast
 
 fun goSetting(ctx: Context) {
-    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     // The "package:" URI opens this app's own details page.
     intent.data = Uri.parse("package:" + ctx.applicationContext.packageName)
     ctx.startActivity(intent)

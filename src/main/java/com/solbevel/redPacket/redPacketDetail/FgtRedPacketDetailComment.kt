@@ -80,13 +80,13 @@ class FgtRedPacketDetailComment : FgtTemp() {
 
 
             onSuccess {
-                val b = gson.fromJson(it, RedpacketDetailCommentBean::class.java)
+                val bean = gson.fromJson(it, RedpacketDetailCommentBean::class.java)
 
                 // Page 1 replaces the adapter's data. Later pages append to it.
                 if (page == 1) {
-                    adapter.setNewData(b.data)
+                    adapter.setNewData(bean.data)
                 } else {
-                    adapter.addData(b.data)
+                    adapter.addData(bean.data)
                 }
 
                 // Advanced only on success, so a failed load-more retries the same page.

@@ -65,10 +65,10 @@ class FgtRedPacketDetailDynamic : FgtTemp() {
     var page = 1
 
     @Subscribe
-    fun getImgs(imgs: GetImgEvent) {
+    fun getImgs(event: GetImgEvent) {
         // Blank text splits into a single empty entry, and each address is used as is; convert
         // skips blank entries so no image load is tried for them.
-        adapter.setNewData(imgs.imgs.split(","))
+        adapter.setNewData(event.imgs.split(","))
     }
 
     data class GetImgEvent(val imgs: String)

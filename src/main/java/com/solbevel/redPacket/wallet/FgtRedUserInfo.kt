@@ -104,8 +104,8 @@ class FgtRedUserInfo : FgtTemp() {
         QMUIBottomSheet.BottomListSheetBuilder(activity)
             .addItem(resources.getDrawable(R.drawable.icon_red_male), "男")
             .addItem(resources.getDrawable(R.drawable.icon_red_famale), "女")
-            .setOnSheetItemClickListener { dialog, itemView, i, share_tag ->
-                gender = share_tag
+            .setOnSheetItemClickListener { dialog, itemView, i, tag ->
+                gender = tag
                 view!!.findViewById<TextView>(R.id.tv_gender)?.text = gender
                 dialog.dismiss()
             }
@@ -156,13 +156,13 @@ class FgtRedUserInfo : FgtTemp() {
 
             // The millisecond timestamp gives each pick a new file name, so earlier images are not
             // overwritten.
-            val sinnerimgPath =
+            val scaleImgPath =
                 SdcardUtils().sdpath + FgtSendRedPacket.FILE_DIR_NAME +
                         "/" + FgtSendRedPacket.FILE_IMG_NAME + "/" + String.format(
                     "img_%d.jpg",
                     System.currentTimeMillis()
                 )
-            val imgfile = File(sinnerimgPath)
+            val imgfile = File(scaleImgPath)
             // mkdirs turns the full path, file name included, into directories. The delete below
             // removes only that last entry, so the parent folders remain for FileOutputStream to
             // write into.
@@ -175,21 +175,19 @@ class FgtRedUserInfo : FgtTemp() {
 
             val bitmap = BitmapFactory.decodeFile(imgPath)
 
-            val imgfile1 = File(sinnerimgPath)
-
             // If the image cannot be decoded, nothing is compressed or uploaded.
             if (bitmap != null) {
 
                 // 防止卡
                 doAsync {
-                    val written = compressBitmapToFile(bitmap, imgfile1) // 全是硬盘io 线程考验
+                    val written = compressBitmapToFile(bitmap, imgfile) // 全是硬盘io 线程考验
 
                     // The bitmap is recycled only after the compressed bytes are written, because
                     // nothing reads it afterwards.
                     uiThread {
                         // 在主线程执行
                         bitmap.recycle()
-                        if (written) uploadimg(sinnerimgPath) else pd?.dismissWithAnimation()
+                        if (written) uploadimg(scaleImgPath) else pd?.dismissWithAnimation()
 
                     }
                 }

@@ -102,7 +102,6 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
                    poiResult = result
                    val addressBeans =  mutableListOf<PoiAddressBean>()
                    val lstPois = poiResult?.pois
-                   val suggestionCities = poiResult?.searchSuggestionCitys
                    // Throws if the successful result carries a null POI list.
                    for( item in lstPois!!){
                        val latLonPoint= item.getLatLonPoint()
@@ -161,7 +160,7 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.aty_selecte_pos)
-        var topbar: QMUITopBar = findViewById<View>(com.huawutong.jushengzhuan.R.id.topbar) as QMUITopBar
+        val topbar = findViewById<QMUITopBar>(com.huawutong.jushengzhuan.R.id.topbar)
         topbar.addLeftBackImageButton().setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
@@ -180,7 +179,7 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
         })
 
 
-        mapview=findViewById<View>(R.id.mapView) as MapView
+        mapview=findViewById(R.id.mapView) as MapView
         mapview?.onCreate(savedInstanceState)//创建地图
 
         if (mAMap == null) {
@@ -244,21 +243,21 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
 
         // Draws one range button. The selected one gets an app-colour fill with white text, the
         // others a white fill with app-colour text, and all keep a 1dp app-colour border.
-        val o = fun(fl: QMUIRoundFrameLayout, tv: TextView, z: Boolean){
+        val drawRange = fun(fl: QMUIRoundFrameLayout, tv: TextView, selected: Boolean){
             val clickBac = fl.background as QMUIRoundButtonDrawable
             val colorAppColor = resources.getColor(R.color.app_color)
             val strokeData = ColorStateList.valueOf(colorAppColor)
             clickBac.setStrokeData(DensityUtil.dp2px(1f), strokeData)
-            val bg = ColorStateList.valueOf(if (z) colorAppColor else Color.WHITE)
+            val bg = ColorStateList.valueOf(if (selected) colorAppColor else Color.WHITE)
             clickBac.setBgData(bg)
 
-            tv.setTextColor(if (z) Color.WHITE else colorAppColor)
+            tv.setTextColor(if (selected) Color.WHITE else colorAppColor)
         }
 
-        o(fl_one, tv_one, pos == 0)
-        o(fl_area, tv_area, pos == 1)
-        o(fl_province, tv_province, pos == 2)
-        o(fl_all, tv_all, pos == 3)
+        drawRange(fl_one, tv_one, pos == 0)
+        drawRange(fl_area, tv_area, pos == 1)
+        drawRange(fl_province, tv_province, pos == 2)
+        drawRange(fl_all, tv_all, pos == 3)
     }
 
     //得到地址（省市区）
@@ -270,7 +269,7 @@ class AtySelectePos:AtyTemp(),PoiSearch.OnPoiSearchListener,AMap.OnCameraChangeL
         // The listener is set again on each call and replaces the one before on the shared lazy
         // geocoderSearch.
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
 
             }
 

@@ -41,8 +41,8 @@ class PoiKeywordSearchAdapter(
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv_detailAddress: TextView = itemView.findViewById(R.id.tv_detailAddress) as TextView
-        var tv_content: TextView = itemView.findViewById(R.id.tv_content) as TextView
-        var ll_item_layout: LinearLayout = itemView.findViewById(R.id.ll_item_layout) as LinearLayout
+        var tv_detailAddress: TextView = itemView.findViewById(R.id.tv_detailAddress)
+        var tv_content: TextView = itemView.findViewById(R.id.tv_content)
+        var ll_item_layout: LinearLayout = itemView.findViewById(R.id.ll_item_layout)
     }
 }
