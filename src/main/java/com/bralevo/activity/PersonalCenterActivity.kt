@@ -1,7 +1,6 @@
 package com.bralevo.activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -139,7 +138,7 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
                 // The cache is read 2.5 s after refresh starts, not on a completion callback, so
                 // the screen shows whatever the cache holds at that moment.
                 1 -> {
-                    Glide.with(context as Activity).load(R.drawable.ic_launcher).transform(GlideCircleTransform(context)).into(head_image)
+                    Glide.with(context).load(R.drawable.ic_launcher).transform(GlideCircleTransform(context)).into(head_image)
                     username = EncryptionUtil.bralevoEncode(UserDataCache.getSingle().account)
                     user_name?.text = "账号：" + UserDataCache.getSingle().account
                     card_recharge?.text = "购物余额：" + UserDataCache.getSingle().userInfo.exchange_balance

@@ -41,9 +41,8 @@ class FgtWeb : FgtTemp() {
         // A blank url, empty or whitespace, renders content inline with no base URL. Otherwise the
         // url is loaded and content is ignored.
         if (url.isBlank()) {
-            val html = content
             view!!.findViewById<WebView>(R.id.web).loadDataWithBaseURL(null,
-                    html, "text/html", "utf-8", null as String?)
+                    content, "text/html", "utf-8", null)
         } else {
             view!!.findViewById<WebView>(R.id.web).loadUrl(url)
         }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -111,9 +110,6 @@ public class ManagerUploadActivity extends BaseActivity implements
 		case 3:
 			if (Activity.RESULT_OK == resultCode) {
 
-				DisplayMetrics dm = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 				image_manager.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
 				int degree = imageUtil.readPictureDegree(picPath);
@@ -133,10 +129,10 @@ public class ManagerUploadActivity extends BaseActivity implements
 											.getWidth() / 1.6161616161616161)) / 2),
 									newWidth, newHeight);
 				} else {
-					int newWidth2 = (int) (bitmap1.getWidth() - bitmap1
+					int left = (int) (bitmap1.getWidth() - bitmap1
 							.getHeight() * 1.6161616161616161) / 2;
 
-					bitmap1 = Bitmap.createBitmap(bitmap1, newWidth2, 0,
+					bitmap1 = Bitmap.createBitmap(bitmap1, left, 0,
 							(int) (bitmap1.getHeight() * 1.6161616161616161),
 							bitmap1.getHeight());
 				}
@@ -150,9 +146,6 @@ public class ManagerUploadActivity extends BaseActivity implements
 		// 上传头部图片，按 1.616:1 的宽高比居中裁剪
 		case 4:
 			if (Activity.RESULT_OK == resultCode) {
-
-				DisplayMetrics dm = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 				image_ad.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
@@ -173,10 +166,10 @@ public class ManagerUploadActivity extends BaseActivity implements
 											.getWidth() / 1.6161616161616161)) / 2),
 									newWidth, newHeight);
 				} else {
-					int newWidth2 = (int) (bitmap1.getWidth() - bitmap1
+					int left = (int) (bitmap1.getWidth() - bitmap1
 							.getHeight() * 1.6161616161616161) / 2;
 
-					bitmap1 = Bitmap.createBitmap(bitmap1, newWidth2, 0,
+					bitmap1 = Bitmap.createBitmap(bitmap1, left, 0,
 							(int) (bitmap1.getHeight() * 1.6161616161616161),
 							bitmap1.getHeight());
 				}
@@ -195,19 +188,19 @@ public class ManagerUploadActivity extends BaseActivity implements
 				int degree = imageUtil.readPictureDegree(picPath);
 				callbitmap = new ImageUtil().getimage(picPath);
 				Bitmap bitmap1 = imageUtil.rotaingImageView(degree, callbitmap);
-				if ((double) bitmap1.getWidth() / 1.6161616161616161 <= bitmap1
+				if (bitmap1.getWidth() / 1.6161616161616161 <= bitmap1
 						.getHeight()) {
 					bitmap1 = Bitmap.createBitmap(
 							bitmap1,
 							0,
-							(int) (((double) ((double) bitmap1.getHeight() - ((double) bitmap1
-									.getWidth() / 1.6161616161616161)) / 2)),
+							(int) ((bitmap1.getHeight() - (bitmap1
+									.getWidth() / 1.6161616161616161)) / 2),
 							bitmap1.getWidth(),
 							(int) (bitmap1.getWidth() / 1.6161616161616161));
 				} else {
-					int newWidth2 = (int) ((double) (bitmap1.getWidth() - bitmap1
+					int left = (int) ((bitmap1.getWidth() - bitmap1
 							.getHeight() * 1.6161616161616161) / 2);
-					bitmap1 = Bitmap.createBitmap(bitmap1, newWidth2, 0,
+					bitmap1 = Bitmap.createBitmap(bitmap1, left, 0,
 							(int) (bitmap1.getHeight() * 1.6161616161616161),
 							bitmap1.getHeight());
 				}

@@ -65,7 +65,7 @@ public class SailsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.sailsImg = (ImageView) convertView.findViewById(R.id.img_sails_manager);
             holder.sailsTv = (TextView) convertView.findViewById(R.id.tv_sails_manager);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtility.getInstance().getScreenWidth() / 4));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtility.getInstance().getScreenWidth() / 4));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

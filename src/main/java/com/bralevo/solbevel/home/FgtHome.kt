@@ -1,6 +1,5 @@
 package com.bralevo.solbevel.home
 
-import android.content.Context
 import android.os.Bundle
 
 import com.bralevo.solbevel.AtyContainer
@@ -17,7 +16,7 @@ class FgtHome: FgtTemp() {
      * is not called.
      */
     override fun start(toFragment: ISupportFragment?) {
-        AtyContainer.startFgt(activity() as Context,toFragment)
+        AtyContainer.startFgt(activity(),toFragment)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

@@ -35,8 +35,8 @@ class FgtLimitBuy:FgtTemp() {
         rv.adapter = adapter
         val ca = Calendar.getInstance()
         val hour = ca[Calendar.HOUR_OF_DAY]
-        // The checked tab index equals the current hour, because position a in the time list holds
-        // hour a (14:00 sits at position 14).
+        // The checked tab index equals the current hour, because position h in the time list holds
+        // hour h (14:00 sits at position 14).
         checkedPos = hour
         srl.setEnableLoadMore(false)
         srl.setOnRefreshListener {
@@ -52,14 +52,14 @@ class FgtLimitBuy:FgtTemp() {
         val hour = ca[Calendar.HOUR_OF_DAY]
         val list = ArrayList<String>()
         // entries are "HH:00,<status>"; hours after the current one are not open yet
-        for (a in 0..23) {
+        for (h in 0..23) {
             // Hours 0–9 are zero-padded, so hour 7 at a current hour of 10 gives "07:00,抢购中".
-            list.add("${if (a <= 9) "0$a:00," else "$a:00,"}${if (a > hour) "未开启" else "抢购中"}")
+            list.add("${if (h <= 9) "0$h:00," else "$h:00,"}${if (h > hour) "未开启" else "抢购中"}")
         }
-        val h = RvHAdapter()
-        rv_h.adapter = h
+        val hAdapter = RvHAdapter()
+        rv_h.adapter = hAdapter
         rv_h.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        h.setNewData(list)
+        hAdapter.setNewData(list)
         rv_h.scrollToPosition(checkedPos)
     }
 
@@ -95,12 +95,12 @@ class FgtLimitBuy:FgtTemp() {
     inner class RvHAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_limit_rv_h) {
         override fun convert(helper: BaseViewHolder?, item: String?) {
             helper.bothNotNull(item) { helper, item ->
-                val a = helper.layoutPosition
+                val position = helper.layoutPosition
                 val co = Color.parseColor(
                     when {
                         // Only the checked tab is highlighted, with white text on red; the other
                         // tabs get grey text on white.
-                        a != checkedPos -> "#808080"
+                        position != checkedPos -> "#808080"
                         else -> "#ffffff"
                     }
                 )
@@ -112,7 +112,7 @@ class FgtLimitBuy:FgtTemp() {
                     .setBackgroundColor(
                         R.id.ll, Color.parseColor(
                             when {
-                                a != checkedPos -> "#ffffff"
+                                position != checkedPos -> "#ffffff"
                                 else -> "#E13232"
                             }
                         )
