@@ -23,11 +23,7 @@ class FgtAddOil : FgtTemp() {
      * Two pages, index 0 and 1, built once per fragment and handed back by the adapter on every
      * getItem call.
      */
-    private val mFragments: List<Fragment> = run {
-        val ft = FgtAddOilItem.newInstance(0)
-        val ct = FgtAddOilItem.newInstance(1)
-        listOf(ft, ct)
-    }
+    private val mFragments: List<Fragment> = listOf(FgtAddOilItem.newInstance(0), FgtAddOilItem.newInstance(1))
 
     var backupChannelUrl = ""
 
@@ -89,9 +85,7 @@ class FgtAddOil : FgtTemp() {
                 setTabPos(0)
                 view!!.findViewById<ViewPager>(R.id.vp_oil)?.run { this.currentItem = 0 }
 
-                val ac = activity
-
-                val intent = Intent(ac, WebViewActivity::class.java)
+                val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra(BusinessListActivity.KEY_TYPE, "1")
                 intent.putExtra("title", getString(R.string.bottomTitleThree))
                 intent.putExtra("set", "set")

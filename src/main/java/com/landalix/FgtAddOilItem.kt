@@ -231,13 +231,13 @@ class FgtAddOilItem : FgtTemp() {
                 // current selection.
                 rv_oil_type ?: return@onSuccess
 
-                val json = gson.fromJson(it, OilNoBean::class.java)
+                val bean = gson.fromJson(it, OilNoBean::class.java)
 
                 currentOilNo = OilNoBean.Data.OilOn.Oil().apply {
-                    oil_name = json.data.def_oil_name
-                    oil_no = json.data.def_oil_no
+                    oil_name = bean.data.def_oil_name
+                    oil_no = bean.data.def_oil_no
                 }
-                currentOilNoBeanData = json.data.oil_on_list
+                currentOilNoBeanData = bean.data.oil_on_list
 
                 try {
                     tv_oil_type_add_oil?.text = currentOilNo.oil_name
@@ -254,16 +254,16 @@ class FgtAddOilItem : FgtTemp() {
 
     private fun renderOilTypeRv(dataList: List<OilNoBean.Data.OilOn>) {
         rv_oil_type?.linear {
-            dataList.forEach { onClass ->
+            dataList.forEach { oilType ->
                 itemDsl {
                     xml(R.layout.item_rv_oil_type_level_one)
                     render { itemView ->
                         val tv = itemView.findViewById<TextView>(com.huawutong.jushengzhuan.R.id.tv)
                         val rv = itemView.findViewById<RecyclerView>(com.huawutong.jushengzhuan.R.id.rv)
-                        tv.text = onClass.oil_type_name
+                        tv.text = oilType.oil_type_name
 
                         rv?.flex {
-                            onClass.oil_list.forEach { oil ->
+                            oilType.oil_list.forEach { oil ->
                                 itemDsl {
                                     xml(R.layout.item_rv_oil_type_level_two)
                                     render { itemView ->

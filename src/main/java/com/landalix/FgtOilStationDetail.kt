@@ -90,10 +90,10 @@ class FgtOilStationDetail : FgtTemp() {
             params.put("gun_id", gunId.toString())
             // The page may already be gone when the error arrives. Without a view, no dialog is
             // shown.
-            onFail { i, s -> view?.findViewById<TextView>(R.id.tv_station_pay) ?: return@onFail
+            onFail { code, msg -> view?.findViewById<TextView>(R.id.tv_station_pay) ?: return@onFail
                 AlertDialog.Builder(activity)
                     .setTitle("错误提示")
-                    .setMessage(s)
+                    .setMessage(msg)
                     .setPositiveButton("确定", { dialog, which ->
 
                     })

@@ -83,9 +83,9 @@ public class SearchHelper {
         // 返回数据
         String content = "";
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
-            CharSequence add = clipboard.getPrimaryClip().getItemAt(0).getText();
+            CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
 
-            content = add == null ? "" : add.toString();
+            content = text == null ? "" : text.toString();
         }
         return content;
     }

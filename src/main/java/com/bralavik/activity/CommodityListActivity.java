@@ -1,6 +1,5 @@
 package com.bralavik.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,9 +151,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
         sort = (Sort) findView(R.id.sort);
         sort.setLis(new Sort.Callback() {
             @Override
-            public void onCall(String type, String d) {
-                getSortField = type;
-                getSortDirection = d;
+            public void onCall(String sortField, String sortDirection) {
+                getSortField = sortField;
+                getSortDirection = sortDirection;
                 pageIndex = 1;
                 requestData(getKeyWords, getTag, getSortField, getSortDirection, getCid);
             }
@@ -276,7 +275,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
             public void convert(ViewHolder holder, ItemBean t, final int position) {
                 super.convert(holder, t, position);
                 ImageView commodityImage = (ImageView) holder.getView(R.id.commodityImage);
-                Glide.with((Activity) CommodityListActivity.this.context).load(t.getMaster_image()).into(commodityImage);//设置商品图片
+                Glide.with(CommodityListActivity.this.context).load(t.getMaster_image()).into(commodityImage);//设置商品图片
                 TextView commodityTitle = (TextView) holder.getView(R.id.commodityTitle);//标题
                 commodityTitle.setText(CommodityImageHelper.INSTANCE.setCommodityLeftImage(CommodityListActivity.this.context, t.getItem_type(), t.getTitle()));
                 holder.setText(R.id.commodityCouponsPrice, "可抵扣" + t.getCoupon_price() + "元");
@@ -317,11 +316,11 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                     public void onResult(IBaseModel response) {
                         xRefreshView.completeRefresh();
                         if (response instanceof HttpResultNew) {
-                            HttpResultNew dataList = (HttpResultNew) response;
-                            if (dataList.what == 1) {
-                                if (dataList.getErrcode() == 200) {
-                                    if (null != dataList.getData()) {
-                                        ItemsBean itemsBean = (ItemsBean) dataList.getData();
+                            HttpResultNew hrn = (HttpResultNew) response;
+                            if (hrn.what == 1) {
+                                if (hrn.getErrcode() == 200) {
+                                    if (null != hrn.getData()) {
+                                        ItemsBean itemsBean = (ItemsBean) hrn.getData();
                                         if (pageIndex == 1) {
                                             itemsList.clear();
                                         }
@@ -334,7 +333,7 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
                                         itemsAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    String msg = dataList.getMsg();
+                                    String msg = hrn.getMsg();
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -356,7 +355,6 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
             }
         }
-        String returnString = new String(c);
-        return returnString;
+        return new String(c);
     }
 }

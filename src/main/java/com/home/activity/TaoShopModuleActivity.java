@@ -57,7 +57,7 @@ public class TaoShopModuleActivity extends BaseActivity {
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(TaoShopModuleActivity.this, CommodityDetailActivity.class);
                 intent.putExtra("item_id", items.get(position).getItem_id());
                 startActivity(intent);

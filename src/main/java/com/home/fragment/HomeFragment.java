@@ -931,8 +931,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Milliseconds left until that midnight. At 23:00:00.000 this is 3,600,000, and just after
         // midnight it is close to 86,400,000.
-        long l = calendar.getTimeInMillis() - System.currentTimeMillis();
-
-        return l;
+        return calendar.getTimeInMillis() - System.currentTimeMillis();
     }
 }

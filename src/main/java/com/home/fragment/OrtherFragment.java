@@ -52,7 +52,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows one category: its sub-category grid, a horizontal hot list and a paged grid of items. tag
+ * Shows one category: its sub-category grid, a horizontal hot list and a paged grid of items. index
  * selects which ClassBean from the list given to dataTransmission is shown.
  */
 public class OrtherFragment extends BaseFragment {
@@ -68,7 +68,7 @@ public class OrtherFragment extends BaseFragment {
     private RecommendAdapter recommendAdapter;
     private MyGridView itemsView;
     private CommonAdapter<ItemBean> itemsAdapter;
-    private int tag = 1;
+    private int index = 1;
     private String getKeyWords = "";
     private String getSortField = "";
     private String getSortDirection = "";
@@ -87,15 +87,15 @@ public class OrtherFragment extends BaseFragment {
     }
 
     /**
-     * tag is the index into that list; the no-argument constructor leaves it at 1.
+     * index is the position in that list; the no-argument constructor leaves it at 1.
      */
     @SuppressLint("ValidFragment")
-    public OrtherFragment(int tag) {
-        this.tag = tag;
+    public OrtherFragment(int index) {
+        this.index = index;
     }
 
     /**
-     * The passed list replaces the field by reference, not by copy. initView reads index tag from
+     * The passed list replaces the field by reference, not by copy. initView reads entry index from
      * it, so it has to arrive before initView for the grid to fill.
      */
     @Override
@@ -134,7 +134,7 @@ public class OrtherFragment extends BaseFragment {
         // An index past the end of the list is caught here, leaving classBean null and classBeans
         // empty; the grid then stays empty and refresh sends no requests.
         try {
-            classBean = getClassBeans.get(tag);
+            classBean = getClassBeans.get(index);
             classBeans = classBean.getChildren();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,9 +161,9 @@ public class OrtherFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, TaoShopModuleActivity.class);
-                intent.putExtra("title", getClassBeans.get(tag).getClass_name());
+                intent.putExtra("title", getClassBeans.get(index).getClass_name());
                 intent.putExtra("position", position);
-                intent.putExtra("index", tag);
+                intent.putExtra("index", index);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("class_bean", classBean);
                 ArrayList<String> list = new ArrayList<>();
@@ -250,8 +250,8 @@ public class OrtherFragment extends BaseFragment {
             }
 
             @Override
-            public void convert(ViewHolder holder, ItemBean item, int size) {
-                super.convert(holder, item, size);
+            public void convert(ViewHolder holder, ItemBean item, int position) {
+                super.convert(holder, item, position);
                 ImageView imageView = (ImageView) holder.getView(R.id.commodityImage);
                 Glide.with(context).load(item.getMaster_image()).into(imageView);
                 TextView commodityTitle = (TextView) holder.getView(R.id.commodityTitle);

@@ -551,7 +551,7 @@ public class EnterpriseListActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void addContact(Context context, String shopName, String phone) {
+    private void addContact(Context context, String name, String phone) {
 
 
         android.content.ContentValues contentValues = new android.content.ContentValues();
@@ -566,10 +566,10 @@ public class EnterpriseListActivity extends BaseActivity implements View.OnClick
         contentValues.clear();
 
         contentValues.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-        // MIMETYPE tells the provider what kind of data row this is. The shop name is stored as
+        // MIMETYPE tells the provider what kind of data row this is. The name is stored as
         // the given name only.
         contentValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, shopName);
+        contentValues.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name);
 
         context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, contentValues);
         contentValues.clear();

@@ -116,11 +116,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // Signature is md5 of "packageId,account,mainManagerKey", joined with commas. The
                 // same package id and account are repeated in the URL path.
-                String str = EncryptionUtil.md5Encode(AppInfoUtil.getInstance().getPackageId() +
+                String sign = EncryptionUtil.md5Encode(AppInfoUtil.getInstance().getPackageId() +
                         "," + UserDataCache.getSingle().getAccount() + "," +
                         AppInfoUtil.getInstance().getMain_manager_key());
                 String url = GlobalData.getInstance().appInfoUtil.getHostUrl()
-                        + "/sync/personInfo/aid/" + AppInfoUtil.getInstance().getPackageId() + "/username/" + UserDataCache.getSingle().getAccount() + "/sign/" + str;
+                        + "/sync/personInfo/aid/" + AppInfoUtil.getInstance().getPackageId() + "/username/" + UserDataCache.getSingle().getAccount() + "/sign/" + sign;
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "自营订单");
                 intent.putExtra("url", url);
@@ -132,7 +132,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        unReadImg = (View) findView(R.id.unread);
+        unReadImg = findView(R.id.unread);
 
         searchEdit = findView(R.id.shop_search);
         searchEdit.addTextChangedListener(new TextWatcher() {

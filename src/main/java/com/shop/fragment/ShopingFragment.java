@@ -82,7 +82,7 @@ public class ShopingFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BusinessHomePageActivity.class);
-                BusinessInfo info = (BusinessInfo) ((ListViewAdapter) listview.getAdapter()).getItem(position);
+                BusinessInfo info = ((ListViewAdapter) listview.getAdapter()).getItem(position);
                 intent.putExtra("businessId", info.id);
                 startActivity(intent);
             }
