@@ -12,17 +12,17 @@ import static server.StubServer.Envelope.PAGE;
 class RedPackets {
 
     static void register(StubServer s) {
-        s.route(DSL, "redpack/wallet", r -> obj("userinfo", info(w(s, r))));
+        s.route(DSL, "redpack/wallet", r -> obj("userinfo", info(myWallet(s, r))));
         s.route(DSL, "redpack/cginfo", r -> {
             if (r.get("nickname").trim().isEmpty()) throw fail("请输入昵称");
-            JsonObject w = w(s, r);
+            JsonObject w = myWallet(s, r);
             w.addProperty("nickname", r.get("nickname"));
             w.addProperty("head_logo", r.get("head_logo"));
             w.addProperty("gender", r.get("gender").equals("1") ? "男" : "女");
             r.msg = "资料已保存";
             return info(w);
         });
-        s.route(DSL, "redpack/usercglog", r -> paged(arr(w(s, r), "log"), r));
+        s.route(DSL, "redpack/usercglog", r -> paged(arr(myWallet(s, r), "log"), r));
         // packets this account opened, by the time it opened them
         s.route(DSL, "redpack/myget", r -> {
             JsonArray got = new JsonArray();
@@ -46,7 +46,7 @@ class RedPackets {
         });
         // the first open credits this account its share; later opens answer the packet again
         s.route(DSL, "redpack/open", r -> {
-            JsonObject p = pack(s, r), w = w(s, r), o = by(arr(p, "openers"), r);
+            JsonObject p = pack(s, r), w = myWallet(s, r), o = by(arr(p, "openers"), r);
             if (o == null) {
                 if (left(p) == 0) throw fail("红包已被领完");
                 double rest = num(p, "balance");
@@ -72,7 +72,7 @@ class RedPackets {
         });
         // a toggle: adds the packet to the favourites, or takes it off
         s.route(DSL, "redpack/collection", r -> {
-            JsonArray fav = arr(w(s, r), "favourites");
+            JsonArray fav = arr(myWallet(s, r), "favourites");
             JsonElement id = pack(s, r).get("pack_id");
             if (!fav.remove(id)) fav.add(id);
             return obj("collection", fav.contains(id) ? 1 : 0);
@@ -92,7 +92,7 @@ class RedPackets {
             if (num(in, "lat") == 0) throw fail("请选择位置");
             boolean fromWallet = num(in, "pack_type") == 1;
             if (fromWallet) {
-                JsonObject w = w(s, r);
+                JsonObject w = myWallet(s, r);
                 if (amount > num(w, "balance")) throw fail("余额不足");
                 change(w, "发红包", -amount);
             }
@@ -107,7 +107,7 @@ class RedPackets {
         s.route(DSL, "redpack/telpayment", r -> s.list("telpay"));
         // a top-up option is paid from the balance
         s.route(DSL, "redpack/confirmtel", r -> {
-            JsonObject w = w(s, r);
+            JsonObject w = myWallet(s, r);
             for (JsonElement e : s.list("telpay")) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("id").getAsInt() != r.getInt("id", 0)) continue;
@@ -126,25 +126,25 @@ class RedPackets {
         });
         s.route(DSL, "redpack/withdrawconfig", r -> {
             JsonObject d = s.state.getAsJsonObject("redconf").deepCopy();
-            d.add("balance", w(s, r).get("balance"));
+            d.add("balance", myWallet(s, r).get("balance"));
             return d;
         });
         // the amount leaves the balance at once and waits for review (status 0)
         s.route(DSL, "redpack/withdrawal", r -> {
-            JsonObject w = w(s, r);
+            JsonObject w = myWallet(s, r);
             double amount = StubServer.num(r.get("balance"));
             if (amount > num(w, "balance")) throw fail("余额不足");
             change(w, "余额提现", -amount);
-            JsonObject x = obj("status", 0, "msg", "提现到支付宝 " + r.get("account") + "（" + r.get("name") + "）",
+            JsonObject withdrawal = obj("status", 0, "msg", "提现到支付宝 " + r.get("account") + "（" + r.get("name") + "）",
                     "created", now(), "balance", money(amount), "oper_type", r.getInt("oper_type", 1));
-            arr(w, "withdrawals").add(x);
+            arr(w, "withdrawals").add(withdrawal);
             r.msg = "提现申请已提交，等待审核";
-            return x;
+            return withdrawal;
         });
-        s.route(DSL, "redpack/withdrawallog", r -> paged(arr(w(s, r), "withdrawals"), r));
+        s.route(DSL, "redpack/withdrawallog", r -> paged(arr(myWallet(s, r), "withdrawals"), r));
         s.route(DSL, "redpack/getmycollec", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement id : arr(w(s, r), "favourites")) {
+            for (JsonElement id : arr(myWallet(s, r), "favourites")) {
                 JsonObject p = find(s.list("redpacks"), "pack_id", id.getAsString());
                 if (p != null) out.add(obj("pack_id", id, "img_url", p.get("img").getAsString().split(",")[0],
                         "header_url", sender(s, p).get("head_logo"), "rele_time", p.get("created"), "title", p.get("msg"),
@@ -165,7 +165,7 @@ class RedPackets {
         return all.getAsJsonObject(account);
     }
 
-    static JsonObject w(StubServer s, StubServer.Request r) {
+    static JsonObject myWallet(StubServer s, StubServer.Request r) {
         return wallet(s, r.account());
     }
 

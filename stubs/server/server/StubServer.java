@@ -33,7 +33,7 @@ import java.util.zip.Deflater;
 
 public class StubServer {
 
-    /** The three reply shapes: HttpUtils (api/…), HttpRequest (need4/…, apisc/…) and the signed request DSL. */
+    /** The reply shapes: HttpUtils (api/…), HttpRequest (need4/…, apisc/…) and the signed request DSL. */
     public enum Envelope { TK, LIB, DSL, /** a web page the app opens in a WebView: the route answers its HTML */ PAGE }
 
     public static final int TOKEN_LOST = 401;

@@ -1,5 +1,6 @@
 package com.solbevel;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public abstract class RedNet extends Net {
 
     protected static void grant(Activity a) {
         ((PermissionActivityResult) a.getFragmentManager().findFragmentByTag("PermissionActivityResult"))
-                .onRequestPermissionsResult(301, new String[]{"android.permission.CAMERA"}, new int[1]);
+                .onRequestPermissionsResult(301, new String[]{Manifest.permission.CAMERA}, new int[1]);
     }
 
     /** Grants, picks 相册选图 and hands back a small JPEG the way DealImg receives it. */
@@ -110,12 +111,12 @@ public abstract class RedNet extends Net {
         pick(a, file);
     }
 
-    private static void pick(FragmentActivity a, File jpeg) {
+    private static void pick(FragmentActivity a, File file) {
         grant(a);
         tap(dialog("相册选图"), "相册选图");
         ShadowActivity.IntentForResult pick;
         do pick = shadowOf(a).getNextStartedActivityForResult(); while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Dialog progress = shown();
         waitFor(() -> !progress.isShowing());
     }

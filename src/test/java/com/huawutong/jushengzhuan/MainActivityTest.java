@@ -35,7 +35,6 @@ public class MainActivityTest extends Net {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.main_tabs);
         waitFor(() -> tabs.getChildCount() == 5 && texts(main.getWindow().getDecorView()).contains("¥19.90"));
-        List<String> shown = texts(tabs);
-        assertEquals(List.of("首页", "女装", "男装", "美食", "家居"), shown);
+        assertEquals(List.of("首页", "女装", "男装", "美食", "家居"), texts(tabs));
     }
 }

@@ -16,9 +16,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.stub.Places;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AMap {
@@ -90,11 +88,6 @@ public class AMap {
         markers.put(v, marker);
         view.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return marker;
-    }
-
-    /** Every marker counts as on screen here. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers.values());
     }
 
     public void reloadMap() {

@@ -3,6 +3,7 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class OptionsPickerView<T> {
         ScrollView scroll = new ScrollView(context);
         scroll.addView(list);
         TextView cancel = row("取消");
-        cancel.setTextColor(0xFF888888);
+        cancel.setTextColor(Color.GRAY);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
